@@ -213,7 +213,7 @@ Button btnsignup;
                                         JSONObject jobhotellist = updatestatuslist.getJSONObject(i);
                                         //-------------------app update status----------------------------------------------
                                         profsession.SetSharedPreferences("app_updatestatus", jobhotellist.getString("app_updatestatus"));
-                                        profsession.SetSharedPreferences("app_updatemadantory", jobhotellist.getString("app_updatemadantory"));
+                                        profsession.SetSharedPreferences("is_updatemadantory", jobhotellist.getString("app_updatemadantory"));
                                         profsession.SetSharedPreferences("app_version", jobhotellist.getString("app_version"));
                                         profsession.SetSharedPreferences("updatemessage", jobhotellist.getString("updatemessage"));
                                         if (profsession.GetSharedPreferences("app_updatestatus").equals("1"))

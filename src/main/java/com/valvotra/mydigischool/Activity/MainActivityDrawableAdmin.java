@@ -76,7 +76,7 @@ public class MainActivityDrawableAdmin extends FragmentActivity {
 		 ic_share = (ImageView) findViewById(R.id.ic_share);
 		txtqtycarthome = (TextView) findViewById(R.id.txtqtycarthome);
 		TextView	txttitle = (TextView)findViewById(R.id.txttitle);
-		txttitle.setText(profileSession.GetSharedPreferences("admin_group_name"));
+		txttitle.setText(profileSession.GetSharedPreferences("group_name"));
 		slideMenu = (RelativeLayout) findViewById(R.id.fragment_navigation_drawer);
 		imgmenu = (ImageView) findViewById(R.id.imgmenu);
 		

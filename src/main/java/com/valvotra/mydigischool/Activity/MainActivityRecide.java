@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,8 +23,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valvotra.mydigischool.Fragment.ContactUs;
+import com.valvotra.mydigischool.Fragment.FragmentAboutus;
+import com.valvotra.mydigischool.Fragment.FragmentFees;
+import com.valvotra.mydigischool.Fragment.FragmentNotice;
+import com.valvotra.mydigischool.Fragment.FragmentQuery;
+import com.valvotra.mydigischool.Fragment.FragmentResult;
+import com.valvotra.mydigischool.Fragment.FragmentShare;
+import com.valvotra.mydigischool.Fragment.FragmentStudentlist;
+import com.valvotra.mydigischool.Fragment.FragmentSyllabus;
 import com.valvotra.mydigischool.Fragment.Fragment_Home_Page;
-import com.valvotra.mydigischool.MyHelper;
+import com.valvotra.mydigischool.Fragment.Fragment_Paper;
+import com.valvotra.mydigischool.Fragment.Fragmenttmc;
+import com.valvotra.mydigischool.webserrvice.Helper;
 import com.valvotra.mydigischool.R;
 import com.valvotra.mydigischool.ResideMenu.ResideMenu;
 import com.valvotra.mydigischool.ResideMenu.ResideMenuItem;
@@ -62,7 +74,7 @@ public class MainActivityRecide extends AppCompatActivity implements
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_recide);
-		MyHelper.isvarificaiton = 3;
+		Helper.isvarificaiton = 3;
 		txttitle2 = (TextView) findViewById(R.id.txttitle);
 		txttitle2.setText("MyCollegeDiggi");
 		mContext = this;
@@ -178,33 +190,31 @@ public class MainActivityRecide extends AppCompatActivity implements
 
 			
 		} else if (view == paper) {
-			
+			changeFragment(new Fragment_Paper());
 		} else if (view == fees) {
-			
+			changeFragment(new FragmentFees());
 		} else if (view == syllabus) {
-			
+			changeFragment(new FragmentSyllabus());
 		} else if (view == notice) {
-			
+			changeFragment(new FragmentNotice());
 		} else if (view == result) {
-			
+			changeFragment(new FragmentResult());
 		} else if (view == query) {
-		
+			changeFragment(new FragmentQuery());
 		} else if (view == about) {
-			
+			changeFragment(new FragmentAboutus());
 		} else if (view == chat) {
-
-			
+			changeFragment(new FragmentStudentlist());
 		} else if (view == contact) {
-			
+			changeFragment(new ContactUs());
 		} else if (view == tmc) {
-			
+			changeFragment(new Fragmenttmc());
 		} else if (view == rateus) {
-			
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.valvotra.mydigischool")));
 		} else if (view == sharewithfriends) {
-		
+			startActivity(new Intent(this, FragmentShare.class));
 		} else if (view == logout) {
-
-			
+			MainActivityDrawable.customlogout(this, "Are you sure want to Logout?");
 		}
 
 		resideMenu.closeMenu();
@@ -229,7 +239,7 @@ public class MainActivityRecide extends AppCompatActivity implements
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.setCustomAnimations(R.anim.enter, R.anim.exit,
 				R.anim.pop_enter, R.anim.pop_exit);
-		transaction.replace(R.id.framelayout, targetFragment)
+		transaction.replace(R.id.container_body, targetFragment)
 				.addToBackStack(null);
 		transaction.commit();
 	}
@@ -240,7 +250,7 @@ public class MainActivityRecide extends AppCompatActivity implements
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.setCustomAnimations(R.anim.enter, R.anim.exit,
 				R.anim.pop_enter, R.anim.pop_exit);
-		transaction.replace(R.id.framelayout, targetFragment);
+		transaction.replace(R.id.container_body, targetFragment);
 		transaction.commit();
 	}
 
@@ -262,7 +272,7 @@ public class MainActivityRecide extends AppCompatActivity implements
 			} else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 
 				
-					if (MyHelper.currentpage.equals("1")) {
+					if (Helper.currentpage.equals("1")) {
 						changeFragment2(new Fragment_Home_Page());
 
 					} else {

@@ -60,28 +60,35 @@ public class FragmentInbox extends Fragment {
         MainActivityDrawable.btnmessagecount.setText(dbshiv.getTotalUnread());
         rView.setLayoutManager(lLayout);
         rView.setAdapter(rcAdapter);
+        // Added once here; setinbox only rebinds the adapter the listener reads at tap time.
         rView.addOnItemTouchListener(
-                new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+                new RecyclerItemClickListener(act, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // The inbox is read again at tap time, so the position maps to the right
-                        // row only if the list has not changed since it was bound.
                         HashMap<String, String> fragValue = dbshiv.getInbox().get(position);
 
-                        // Open the chat with the other party of the conversation
                         if (fragValue.get("from_id").equals(profsession.GetSharedPreferences("id"))) {
                             Helper.selectedchatname = fragValue.get("to_name");
                             Helper.selectedchatage = fragValue.get("to_age");
+                            // selectedchatclass is first set from the age field and then
+                            // overwritten three lines below by the class name; the later value
+                            // wins.
+                            Helper.selectedchatclass = fragValue.get("to_age");
                             Helper.selectedchatimage = fragValue.get("to_image");
                             Helper.selectedchatid = fragValue.get("to_id");
+                            Helper.selectedchatclass=fragValue.get("to_class_name");
+                            Helper.selectedchatsection=fragValue.get("to_section_name");
 
                             Intent i = new Intent(act, FragmentChatList.class);
                             act.startActivity(i);
                         } else {
                             Helper.selectedchatname = fragValue.get("from_name");
                             Helper.selectedchatage = fragValue.get("from_age");
+                            Helper.selectedchatclass = fragValue.get("from_age");
                             Helper.selectedchatimage = fragValue.get("from_image");
                             Helper.selectedchatid = fragValue.get("from_id");
+                            Helper.selectedchatclass=fragValue.get("from_class_name");
+                            Helper.selectedchatsection=fragValue.get("from_section_name");
 
                             Intent i = new Intent(act, FragmentChatList.class);
                             act.startActivity(i);
@@ -150,48 +157,13 @@ public class FragmentInbox extends Fragment {
 
     /**
      * Static refresh that depends on act, dbshiv, rView and lLayout being set by onCreateView
-     * first, or it throws NullPointerException. Each call adds another touch listener to rView.
+     * first, or it throws NullPointerException.
      */
     public static void setinbox(){
         RecyclerViewAdapterInbox rcAdapter = new RecyclerViewAdapterInbox(act,dbshiv.getInbox());
         MainActivityDrawable.btnmessagecount.setText(dbshiv.getTotalUnread());
         rView.setLayoutManager(lLayout);
         rView.setAdapter(rcAdapter);
-        rView.addOnItemTouchListener(
-                new RecyclerItemClickListener(act, new RecyclerItemClickListener.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View view, int position) {
-                        HashMap<String, String> fragValue = dbshiv.getInbox().get(position);
-
-                        if (fragValue.get("from_id").equals(profsession.GetSharedPreferences("id"))) {
-                            Helper.selectedchatname = fragValue.get("to_name");
-                            Helper.selectedchatage = fragValue.get("to_age");
-                            // selectedchatclass is first set from the age field and then
-                            // overwritten three lines below by the class name; the later value
-                            // wins.
-                            Helper.selectedchatclass = fragValue.get("to_age");
-                            Helper.selectedchatimage = fragValue.get("to_image");
-                            Helper.selectedchatid = fragValue.get("to_id");
-                            Helper.selectedchatclass=fragValue.get("to_class_name");
-                            Helper.selectedchatsection=fragValue.get("to_section_name");
-
-                            Intent i = new Intent(act, FragmentChatList.class);
-                            act.startActivity(i);
-                        } else {
-                            Helper.selectedchatname = fragValue.get("from_name");
-                            Helper.selectedchatage = fragValue.get("from_age");
-                            Helper.selectedchatclass = fragValue.get("from_age");
-                            Helper.selectedchatimage = fragValue.get("from_image");
-                            Helper.selectedchatid = fragValue.get("from_id");
-                            Helper.selectedchatclass=fragValue.get("from_class_name");
-                            Helper.selectedchatsection=fragValue.get("from_section_name");
-
-                            Intent i = new Intent(act, FragmentChatList.class);
-                            act.startActivity(i);
-                        }
-                    }
-                })
-        );
     }
 
 

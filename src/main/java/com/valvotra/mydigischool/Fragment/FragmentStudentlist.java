@@ -135,7 +135,7 @@ public class FragmentStudentlist extends Fragment {
                                     {
                                         JSONObject jobhotellist = updatestatuslist.getJSONObject(i);
                                         profsession.SetSharedPreferences("app_updatestatus",jobhotellist.getString("app_updatestatus"));
-                                        profsession.SetSharedPreferences("app_updatemadantory",jobhotellist.getString("app_updatemadantory"));
+                                        profsession.SetSharedPreferences("is_updatemadantory",jobhotellist.getString("app_updatemadantory"));
                                         profsession.SetSharedPreferences("app_version",jobhotellist.getString("app_version"));
                                         profsession.SetSharedPreferences("updatemessage",jobhotellist.getString("updatemessage"));
 

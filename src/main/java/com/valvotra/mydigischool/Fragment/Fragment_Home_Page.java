@@ -25,7 +25,6 @@ import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.valvotra.mydigischool.Activity.RecyclerItemClickListener;
 import com.valvotra.mydigischool.Adapter.Adapter_Home_Page;
-import com.valvotra.mydigischool.MyHelper;
 import com.valvotra.mydigischool.R;
 import com.valvotra.mydigischool.webserrvice.Helper;
 import com.valvotra.mydigischool.webserrvice.ProfileSessionManager;
@@ -60,7 +59,7 @@ public class Fragment_Home_Page extends Fragment {
         View vi = inflater.inflate(R.layout.fragment_fragment__home__page,
                 container, false);
         // Resets the shared page marker when the home page shows.
-        MyHelper.currentpage = "0";
+        Helper.currentpage = "0";
         profsession=new ProfileSessionManager(getActivity());
         sliderimage = (SliderLayout) vi.findViewById(R.id.sliderimage);
 

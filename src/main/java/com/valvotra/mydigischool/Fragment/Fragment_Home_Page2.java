@@ -35,7 +35,6 @@ import com.valvotra.mydigischool.Activity.MainActivityDrawable;
 import com.valvotra.mydigischool.Activity.RecyclerItemClickListener;
 import com.valvotra.mydigischool.Adapter.RecyclerviewhomeAdapter;
 import com.valvotra.mydigischool.CustomProgressDialog;
-import com.valvotra.mydigischool.MyHelper;
 import com.valvotra.mydigischool.R;
 import com.valvotra.mydigischool.Url;
 import com.valvotra.mydigischool.app.MyApplication;
@@ -84,7 +83,7 @@ public class Fragment_Home_Page2 extends Fragment {
         vi = inflater.inflate(R.layout.fragment_fragment__home__page, container, false);
 
 
-        MyHelper.currentpage = "0";
+        Helper.currentpage = "0";
         profsession = new ProfileSessionManager(getActivity());
         dbshiv = new DatabaseHandlershiv(getActivity());
         sliderLayout = (SliderLayout) vi.findViewById(R.id.sliderimage);
@@ -352,7 +351,7 @@ public class Fragment_Home_Page2 extends Fragment {
                                         JSONObject jobhotellist = hotel_list.getJSONObject(i);
 
                                         profsession.SetSharedPreferences("app_updatestatus", jobhotellist.getString("app_updatestatus"));
-                                        profsession.SetSharedPreferences("app_updatemadantory", jobhotellist.getString("app_updatemadantory"));
+                                        profsession.SetSharedPreferences("is_updatemadantory", jobhotellist.getString("app_updatemadantory"));
                                         profsession.SetSharedPreferences("app_version", jobhotellist.getString("app_version"));
                                         profsession.SetSharedPreferences("updatemessage", jobhotellist.getString("updatemessage"));
 

@@ -19,7 +19,6 @@ import com.android.volley.request.JsonObjectRequest;
 import com.valvotra.mydigischool.Activity.RecyclerItemClickListener;
 import com.valvotra.mydigischool.Adapter.Adapter_Paper;
 import com.valvotra.mydigischool.CustomProgressDialog;
-import com.valvotra.mydigischool.MyHelper;
 import com.valvotra.mydigischool.R;
 import com.valvotra.mydigischool.Url;
 import com.valvotra.mydigischool.app.MyApplication;
@@ -53,13 +52,36 @@ public class Fragment_Paper extends Fragment {
 			Bundle savedInstanceState) {
 		View vi = inflater.inflate(R.layout.fragment_fragment__paper,
 				container, false);
-		MyHelper.currentpage = "0";
+		Helper.currentpage = "0";
 		profsession = new ProfileSessionManager(getActivity());
 		dbshiv = new DatabaseHandlershivgrocery(getActivity());
 
 		rv_paper = (RecyclerView) vi.findViewById(R.id.rv_paper);
 		// One column, so tests show as a plain list.
 		lLayout = new GridLayoutManager(getActivity(), 1);
+		// Added once here; each load only replaces the list the listener reads at tap time.
+		rv_paper.addOnItemTouchListener(new RecyclerItemClickListener(
+				getActivity(),
+				new RecyclerItemClickListener.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(View view,
+							int position) {
+						// Empties the stored test questions so the chosen test
+						// starts with none from a previous one.
+						dbshiv.TrucateAllServiceTabelWisegrocery("testquestion");
+						// The map is read by position from the list current at
+						// tap time.
+						Helper.cmap = arrpaperlist
+								.get(position);
+
+						Intent i = new Intent(
+								getActivity(),
+								Fragment_PaperTestStart.class);
+						startActivity(i);
+
+					}
+				}));
 
 		// A missing connection shows an alert, yet onResume still fetches, since it runs after
 		// this.
@@ -206,31 +228,6 @@ public class Fragment_Paper extends Fragment {
 							rv_paper.setLayoutManager(lLayout);
 							rv_paper.setAdapter(Adapter);
 
-							// Each successful load adds another touch listener without removing
-							// earlier ones, so after refreshes one tap can run the handler several
-							// times.
-							rv_paper.addOnItemTouchListener(new RecyclerItemClickListener(
-									getActivity(),
-									new RecyclerItemClickListener.OnItemClickListener() {
-
-										@Override
-										public void onItemClick(View view,
-												int position) {
-											// Empties the stored test questions so the chosen test
-											// starts with none from a previous one.
-											dbshiv.TrucateAllServiceTabelWisegrocery("testquestion");
-											// The map is read by position from the list current at
-											// tap time.
-											Helper.cmap = arrpaperlist
-													.get(position);
-
-											Intent i = new Intent(
-													getActivity(),
-													Fragment_PaperTestStart.class);
-											startActivity(i);
-
-										}
-									}));
 
 						}
 

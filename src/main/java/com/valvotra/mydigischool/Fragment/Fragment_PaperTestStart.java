@@ -25,7 +25,6 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.valvotra.mydigischool.CustomProgressDialog;
-import com.valvotra.mydigischool.MyHelper;
 import com.valvotra.mydigischool.R;
 import com.valvotra.mydigischool.Url;
 import com.valvotra.mydigischool.app.MyApplication;
@@ -68,7 +67,7 @@ public class Fragment_PaperTestStart extends Activity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_papert_test_start);
-        MyHelper.currentpage ="0";
+        Helper.currentpage ="0";
         profsession = new ProfileSessionManager(Fragment_PaperTestStart.this);
         txtmin = (TextView) findViewById(R.id.txtmin);
         txtname = (TextView) findViewById(R.id.txtname);
@@ -329,6 +328,7 @@ public class Fragment_PaperTestStart extends Activity{
 
     public void setQuestion(HashMap<String,String> cqmap){
         currentmap = cqmap;
+        selectedanswer = (cqmap.get("student_answer") == null || cqmap.get("student_answer").equals("null")) ? "" : cqmap.get("student_answer");
         System.out.println(" student ans "+ cqmap.get("student_answer"));
         if (Build.VERSION.SDK_INT >= 24) {
             txtquestion.setText(Html.fromHtml(cqmap.get("question"), 0));
@@ -549,7 +549,7 @@ public class Fragment_PaperTestStart extends Activity{
                             time = cmap.get(Helper.Key_time_in_minutes);
                             if ((time != null) && (!time.equals(""))) {
                                 timeindbl = Double.parseDouble(time);
-                                timeinmillis = (long) timeindbl * 60 * 1000;
+                                timeinmillis = (long) (timeindbl * 60 * 1000);
                                 new CountDownTimer(timeinmillis, 1000) {
 
                                     public void onTick(long millisUntilFinished) {

@@ -232,10 +232,7 @@ public class FragmentSearchSectiondate extends Fragment {
                 arrsection=dbshiv.getsectionbasedonclasssp(strclassid);
                 AdapterSpinnersection adsecion=new AdapterSpinnersection(getActivity(), arrsection, R.layout.rowsgroupspinner);
                 spsection.setAdapter(adsecion);
-                // The section spinner is positioned with getclassselected, which compares each
-                // row's "class_id" against the stored class; section rows are looked up by
-                // "class_id" here, not by "section_id".
-                spsection.setSelection(getclassselected(arrsection));
+                spsection.setSelection(getsectionselected(arrsection));
                 // The section listener is replaced on every class change, so only the newest
                 // section list is read by position.
                 spsection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -296,7 +293,7 @@ public class FragmentSearchSectiondate extends Fragment {
                             for (int i = 0; i < updatestatuslist.length(); i++) {
                                 JSONObject jobhotellist = updatestatuslist.getJSONObject(i);
                                 profsession.SetSharedPreferences("app_updatestatus",jobhotellist.getString("app_updatestatus"));
-                                profsession.SetSharedPreferences("app_updatemadantory",jobhotellist.getString("app_updatemadantory"));
+                                profsession.SetSharedPreferences("is_updatemadantory",jobhotellist.getString("app_updatemadantory"));
                                 profsession.SetSharedPreferences("app_version",jobhotellist.getString("app_version"));
                                 profsession.SetSharedPreferences("updatemessage",jobhotellist.getString("updatemessage"));
                                 // The update prompt appears only when the server flags an update
@@ -551,8 +548,7 @@ public class FragmentSearchSectiondate extends Fragment {
     }
     /**
      * Shows a non-cancelable update prompt; the "no" button is hidden when the stored
-     * "is_updatemadantory" flag is "1", leaving only the store link. The response stores
-     * "app_updatemadantory", a different key.
+     * "is_updatemadantory" flag is "1", leaving only the store link.
      */
     public void customalertupdate(String Msg, Activity act) {
 

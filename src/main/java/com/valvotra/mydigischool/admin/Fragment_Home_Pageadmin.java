@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valvotra.mydigischool.Activity.ActivityLoginselection;
-import com.valvotra.mydigischool.MyHelper;
+import com.valvotra.mydigischool.webserrvice.Helper;
 import com.valvotra.mydigischool.R;
 import com.valvotra.mydigischool.webserrvice.ProfileSessionManager;
 
@@ -41,9 +41,8 @@ public class Fragment_Home_Pageadmin extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         vi= inflater.inflate(R.layout.fragment_fragment__home__pageadmin, container, false);
-        // Marks page "0" in MyHelper, a different holder from the Helper used by the attendance
-        // screens.
-        MyHelper.currentpage="0";
+        // Marks page "0" in Helper, the holder the attendance screens use too.
+        Helper.currentpage="0";
         profsession=new ProfileSessionManager(getActivity());
         txtlogout=(TextView)vi.findViewById(R.id.txtlogout);
 

@@ -9,6 +9,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
+import com.valvotra.mydigischool.Url;
 import com.valvotra.mydigischool.app.MyApplication;
 import com.valvotra.mydigischool.customview.CustomToast;
 
