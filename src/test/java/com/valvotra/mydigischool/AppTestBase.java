@@ -2,16 +2,23 @@ package com.valvotra.mydigischool;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvotra.mydigischool.Activity.ActivityLoginselection;
 import com.valvotra.mydigischool.webserrvice.ServiceList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,5 +106,53 @@ public abstract class AppTestBase {
         waitFor("a dialog saying " + words, () -> shownDialog() != null
                 && texts(shownDialog().getWindow().getDecorView()).toString().contains(words));
         return shownDialog();
+    }
+
+    /** Waits for the activity that the given one starts next and builds it. */
+    protected static Activity waitForNext(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor("an activity started from " + from.getClass().getSimpleName(),
+                () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return launch(next[0]);
+    }
+
+    /** Builds and shows the activity an intent names, as the host would. */
+    @SuppressWarnings("unchecked")
+    protected static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** From the launcher, logs in through the student or the institute form; returns the form. */
+    protected static Activity login(int choice, String user, String password) {
+        Activity launcher = Robolectric.buildActivity(ActivityLoginselection.class).setup().get();
+        launcher.findViewById(choice).performClick();
+        Activity form = launch(shadowOf(launcher).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.etusername)).setText(user);
+        ((EditText) form.findViewById(R.id.etpassword)).setText(password);
+        form.findViewById(R.id.btnlogin).performClick();
+        return form;
+    }
+
+    /** Logs in as the seeded active student and returns the student shell. */
+    protected static Activity studentHome() {
+        return waitForNext(login(R.id.btnstudentlogin, "asha@student.example", "asha123"));
+    }
+
+    /** Taps a list row with a real touch, as RecyclerItemClickListener needs. */
+    protected static void tap(RecyclerView list, int position) {
+        waitFor("row " + position, () -> list.getLayoutManager() != null
+                && list.getLayoutManager().findViewByPosition(position) != null);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
