@@ -118,6 +118,17 @@ public class SchoolServer {
         return db.optJSONObject("tokens").optString(userId, null);
     }
 
+    /** Makes get_group_class_section and basicdetails offer this app version, mandatory ("1") or not ("0"). */
+    public synchronized void offerUpdate(String version, String mandatory) throws JSONException {
+        db.getJSONObject("settings").put("app_version", version).put("app_updatemadantory", mandatory);
+    }
+
+    /** A copy of this student's stored attempt at this test (answers, start_date, end_date), or null. */
+    public synchronized JSONObject storedAttempt(String testId, String studentId) throws JSONException {
+        JSONObject a = attempt(testId, studentId);
+        return a == null ? null : new JSONObject(a.toString());
+    }
+
     /** The messages sentcontactusemail has stored, oldest first. */
     public synchronized JSONArray contactMessages() throws JSONException {
         return new JSONArray(db.getJSONArray("contacts").toString());

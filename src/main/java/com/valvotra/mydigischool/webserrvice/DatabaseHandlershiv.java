@@ -278,11 +278,9 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
     public String InsertServerMessage(JSONArray jarrmessagelist)
     {
         String statuswrite="0";
-        SQLiteDatabase db = getWritableDatabase();
-        // This opens and closes its own handle. The handle fetched just above may be that same
-        // closed object, and SQLiteOpenHelper reopens it only on the next get call, so the later
-        // writes in this method depend on that behaviour.
+        // This opens and closes its own handle, so the handle for the writes is fetched after it.
         DeleteAllServiceTabelWise(TableMessage);
+        SQLiteDatabase db = getWritableDatabase();
         try {
             for (int is = 0; is < jarrmessagelist.length(); is++) {
                 JSONObject jobmessage = jarrmessagelist.getJSONObject(is);
