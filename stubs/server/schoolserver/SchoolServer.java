@@ -392,7 +392,8 @@ public class SchoolServer {
     private JSONObject resendOtp(Map<String, String> q) throws JSONException {
         JSONObject s = student(p(q, "user_id"));
         if (s == null) return wrap(fail("User not found"));
-        s.put("otp", newOtp());
+        String old = s.getString("otp");
+        while (s.getString("otp").equals(old)) s.put("otp", newOtp());
         return wrap(ok("OTP sent to your mobile number").put("otp", s.getString("otp")));
     }
 
