@@ -14,13 +14,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Spinner adapter showing each row's group_name in the given layout's txtname.
+ * Spinner adapter showing each row's group_name in the given layout's txtname; the class and
+ * section adapters show another key the same way.
  */
 public class AdapterSpinnergroup extends BaseAdapter {
     LayoutInflater inflater;
     Context context;
     ArrayList<HashMap<String,String>> arrlist=new ArrayList<HashMap<String, String>>();
     int layout;
+    String key = DatabaseHandlershivgrocery.Key_group_name;
     public AdapterSpinnergroup(Context context, ArrayList<HashMap<String,String>> mList, int layout){
         inflater=LayoutInflater.from(context);
         this.context=context;
@@ -50,7 +52,7 @@ public class AdapterSpinnergroup extends BaseAdapter {
             row=inflater.inflate(layout,parent, false);
         }
         TextView txtname=(TextView)row.findViewById(R.id.txtname);
-        txtname.setText(arrlist.get(position).get(DatabaseHandlershivgrocery.Key_group_name));
+        txtname.setText(arrlist.get(position).get(key));
         return row;
     }
 }

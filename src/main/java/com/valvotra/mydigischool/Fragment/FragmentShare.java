@@ -31,10 +31,8 @@ public class FragmentShare extends Activity {
         btnshare = (Button) findViewById(R.id.btnshare);
 
         // sharemsg and sharemsg2 come from basicdetails on the home screen, the code from the login.
-        strmessage = profsession.GetSharedPreferences("sharemsg") + "\nReferral code: " + profsession.GetSharedPreferences("ownrefrellcode");
-        if (!profsession.GetSharedPreferences("sharemsg2").equals("")) {
-            strmessage = strmessage + "\n" + profsession.GetSharedPreferences("sharemsg2");
-        }
+        strmessage = profsession.GetSharedPreferences("sharemsg") + "\n" + profsession.GetSharedPreferences("sharemsg2")
+                + " " + profsession.GetSharedPreferences("ownrefrellcode");
         txtsharemessage.setText(strmessage);
 
         btnshare.setOnClickListener(new View.OnClickListener() {
