@@ -19,15 +19,4 @@ public class CustomProgressDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    /**
-     * Callers dismiss when their request answers, which may be after the screen is gone; its
-     * window is closed then and the plain dismiss would throw.
-     */
-    @Override
-    public void dismiss() {
-        try {
-            super.dismiss();
-        } catch (IllegalArgumentException e) {
-        }
-    }
 }

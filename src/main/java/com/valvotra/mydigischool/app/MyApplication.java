@@ -1,7 +1,6 @@
 package com.valvotra.mydigischool.app;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -10,8 +9,6 @@ import com.android.volley.RequestQueue;
  * The Application: holds the one request queue every screen adds its requests to.
  */
 public class MyApplication extends Application {
-
-    public static final String TAG = MyApplication.class.getSimpleName();
 
     private RequestQueue mRequestQueue;
 
@@ -35,7 +32,7 @@ public class MyApplication extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        req.setTag(tag);
         getRequestQueue().add(req);
     }
 }
