@@ -332,6 +332,7 @@ public class SchoolServer {
     private JSONObject logingroup(Map<String, String> q) throws JSONException {
         for (JSONObject a : list("admins")) {
             if (a.getString("user_name").equalsIgnoreCase(p(q, "email")) && a.getString("password").equals(q.get("password"))) {
+                if (!p(q, "device_token").isEmpty()) db.getJSONObject("tokens").put(a.getString("user_name"), p(q, "device_token"));
                 JSONObject g = db.getJSONObject("group");
                 JSONObject r = new JSONObject(a.toString());
                 for (String k : new String[]{"group_name", "group_status", "group_mobile", "address", "create_dategroup", "createdby"}) {

@@ -135,9 +135,9 @@ public class ChatTest extends AppTestBase {
         ActivityController<MainActivityDrawable> home = home("asha@student.example", "asha123");
         Activity chat = openChat(home.get(), openInbox(home.get()), 1);
         assertEquals("[Hi Asha, did you finish the maths homework?, Yes, I will bring it tomorrow.]", thread(chat).toString());
-        ((EditText) chat.findViewById(R.id.etmessagebox)).setText("Bring your geometry box, it's maths first");
+        ((EditText) chat.findViewById(R.id.etmessagebox)).setText("Maths & Science at 9, bring your geometry box");
         chat.findViewById(R.id.ic_sentmessage).performClick();
-        waitFor("the sent message", () -> thread(chat).contains("Bring your geometry box, it's maths first"));
+        waitFor("the sent message", () -> thread(chat).contains("Maths & Science at 9, bring your geometry box"));
         assertEquals("", ((EditText) chat.findViewById(R.id.etmessagebox)).getText().toString());
 
         home.get().findViewById(R.id.txtlogout).performClick();
@@ -146,9 +146,9 @@ public class ChatTest extends AppTestBase {
         ActivityController<MainActivityDrawable> meera = home("meera@student.example", "meera123");
         RecyclerView inbox = openInbox(meera.get());
         waitFor("Meera's inbox", () -> inbox.getAdapter().getItemCount() == 1);
-        assertEquals("[Asha Verma, Bring your geometry box, it's maths first, 0]", texts(inbox).toString());
+        assertEquals("[Asha Verma, Maths & Science at 9, bring your geometry box, 0]", texts(inbox).toString());
         Activity theirs = openChat(meera.get(), inbox, 0);
-        assertEquals("Bring your geometry box, it's maths first", thread(theirs).get(2));
+        assertEquals("Maths & Science at 9, bring your geometry box", thread(theirs).get(2));
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.valvotra.mydigischool;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valvotra.mydigischool.Fragment.Fragment_PaperTestStart;
@@ -98,6 +101,30 @@ public class OnlineTestTest extends AppTestBase {
         RecyclerView ranks = loadedList(home, R.id.rviewdownline);
         tap(ranks, 1);
         waitForDialog("Result not declared yet.");
+    }
+
+    @Test
+    public void afterASectionChangeAndBackOneTapOpensOneRankList() {
+        // Robolectric's own Spinner reports each pick twice; the real one reports it once, as a phone does.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            Activity home = openTile(4);
+            home.findViewById(R.id.txtgname).performClick();
+            loadedList(home, R.id.rviewdownline);
+            Spinner sections = (Spinner) home.findViewById(R.id.spsection);
+            for (int section : new int[]{2, 1}) { // B, then back to A
+                sections.setSelection(section);
+                shadowOf(Looper.getMainLooper()).idle();
+                loadedList(home, R.id.rviewdownline);
+            }
+            FragmentManager screens = ((FragmentActivity) home).getSupportFragmentManager();
+            int depth = screens.getBackStackEntryCount();
+            tap(loadedList(home, R.id.rviewdownline), 1);
+            loadedList(home, R.id.rviewdownline);
+            assertEquals("one tap opened one rank list", depth + 1, screens.getBackStackEntryCount());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
     }
 
     private static String text(Activity activity, int id) {

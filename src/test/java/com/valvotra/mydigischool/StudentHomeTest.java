@@ -22,7 +22,6 @@ import com.valvotra.mydigischool.Fragment.Fragment_Gallery;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -93,9 +92,7 @@ public class StudentHomeTest extends AppTestBase {
         assertTrue(body(notices) instanceof FragmentNotice);
     }
 
-    // The fee list shares the screen with the profile and totals blocks: a phone-sized height (the default 470dp leaves it none).
     @Test
-    @Config(qualifiers = "h740dp")
     public void feesShowRowsTotalsAndDueOrAdvance() {
         Activity home = home("asha@student.example", "asha123", "Asha Verma");
         tile(home, 1);

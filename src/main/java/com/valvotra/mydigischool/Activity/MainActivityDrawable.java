@@ -25,6 +25,7 @@ import com.valvotra.mydigischool.Fragment.FragmentInbox;
 import com.valvotra.mydigischool.Fragment.FragmentNotice;
 import com.valvotra.mydigischool.Fragment.Fragment_Home_Page2;
 import com.valvotra.mydigischool.R;
+import com.valvotra.mydigischool.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mydigischool.webserrvice.ProfileSessionManager;
 
 /**
@@ -50,6 +51,7 @@ public class MainActivityDrawable extends FragmentActivity {
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		imgmenu = (ImageView) findViewById(R.id.imgmenu);
 		btnmessagecount = (Button) findViewById(R.id.btnmessagecount);
+		btnmessagecount.setText(new DatabaseHandlershiv(this).getTotalUnread());
 		slideMenu = (RelativeLayout) findViewById(R.id.fragment_navigation_drawer);
 		imgprofile = (ImageView) findViewById(R.id.imgprofile);
 		txtname = (TextView) findViewById(R.id.txtname);

@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * Reports a single tap on a RecyclerView row with the row's view and adapter position. The tap is
- * not consumed: the row's own click listeners and any other item-touch listener see it too.
+ * consumed, so the row's own click listeners and any item-touch listener added later do not see it.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
     private OnItemClickListener mListener;
@@ -33,6 +33,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         View childView = view.findChildViewUnder(e.getX(), e.getY());
         if (childView != null && mGestureDetector.onTouchEvent(e)) {
             mListener.onItemClick(childView, view.getChildAdapterPosition(childView));
+            return true;
         }
         return false;
     }

@@ -3,6 +3,7 @@ package com.valvotra.mydigischool.Fragment;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -243,12 +244,12 @@ public class FragmentChatList extends Activity {
         pb.setVisibility(View.VISIBLE);
         ic_sentmessage.setVisibility(View.GONE);
 
-        // The message and profile values go into the query as typed; the text passes through
-        // Url.GetUrl.
+        // The typed message is URL-encoded, so '&' and '=' in it stay part of the text; the profile
+        // values go into the query raw, and the whole URL passes through Url.GetUrl.
         String sendrequest=ServiceList.RootIp+ServiceList.sentmessage
                 +"from_id="+profsession.GetSharedPreferences("id")
                 +"&to_id="+Helper.selectedchatid
-                +"&message="+ strmessage
+                +"&message="+ Uri.encode(strmessage)
                 +"&from_name="+profsession.GetSharedPreferences("username")
                 +"&from_mobile="+profsession.GetSharedPreferences("user_mobile")
                 +"&from_image="+profsession.GetSharedPreferences("user_imagename")
