@@ -540,7 +540,7 @@ public class SchoolServer {
         JSONArray a = new JSONArray();
         for (JSONObject s : list("students")) {
             if (s.getString("id").equals(p(q, "studentid"))) continue;
-            if (s.getString("group_id").equals(p(q, "group_id")) && fits(s.getString("class_id"), p(q, "class_id"))
+            if (s.getString("group_id").equals(p(q, "group_id")) && s.getString("class_id").equals(p(q, "class_id"))
                     && s.getString("section_id").equals(p(q, "section_id"))) {
                 a.put(card(s));
             }

@@ -17,6 +17,7 @@ import com.valvotra.mydigischool.webserrvice.ProfileSessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -63,6 +64,17 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
+    public void passwordsWithAnAmpersandLogInAndNoPasswordIsKeptOnTheDevice() {
+        Activity home = waitForNext(login(R.id.btnstudentlogin, "neha@student.example", "neha&123"));
+        assertTrue(home instanceof MainActivityDrawable);
+        waitFor("the profile", () -> ((TextView) home.findViewById(R.id.txtname)).getText().length() > 0);
+        assertEquals("", pref("userpassword"));
+        new ProfileSessionManager(home).SetSharedPreferences("loginstatus", "false");
+        assertTrue(waitForNext(login(R.id.btnadminlogin, "office", "office&2024")) instanceof MainActivityDrawableAdmin);
+        assertEquals("", pref("admin_password"));
+    }
+
+    @Test
     public void adminLoginOpensTheAdminShellTitledWithTheInstitute() {
         Activity admin = waitForNext(login(R.id.btnadminlogin, "admin", "admin123"));
         assertTrue(admin instanceof MainActivityDrawableAdmin);
@@ -72,8 +84,11 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void registrationFillsTheSpinnersChecksTheFormAndOpensOtp() {
         Activity form = studentForm();
+        serverDown();
         form.findViewById(R.id.btnregister).performClick();
         Activity reg = waitForNext(form);
+        serverUp();
+        waitForDialog("Please check your internet connection and try again..").findViewById(R.id.AlertMsgOk).performClick();
         choose(reg, R.id.spgroup, 1, "Green Valley Public School");
         choose(reg, R.id.spuserclass, 1, "Class 8");
         choose(reg, R.id.spusersection, 2, "B");
@@ -82,18 +97,24 @@ public class AccountsTest extends AppTestBase {
         set(reg, R.id.etdob, "01-01-2011");
         set(reg, R.id.etemailid, "tara@student.example");
         set(reg, R.id.etmobile, "98765");
-        set(reg, R.id.etpassword, "tara123");
-        set(reg, R.id.etconfpassword, "tara124");
+        set(reg, R.id.etpassword, "tara&123");
+        set(reg, R.id.etconfpassword, "tara&124");
         reg.findViewById(R.id.btnsignup).performClick();
         answerAlert("Please enter valid 10 digit mobile number");
         set(reg, R.id.etmobile, "9876500009");
         reg.findViewById(R.id.btnsignup).performClick();
         answerAlert("Password and confirm password not match");
-        set(reg, R.id.etconfpassword, "tara123");
+        set(reg, R.id.etconfpassword, "tara&123");
+        serverDown();
+        reg.findViewById(R.id.btnsignup).performClick();
+        answerAlert("Please check your internet connection");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        serverUp();
         reg.findViewById(R.id.btnsignup).performClick();
         answerAlert("Registration successful");
         assertTrue(waitForNext(reg) instanceof ActivityOtp);
         assertEquals("2", pref("section_id"));
+        assertTrue(waitForNext(login(R.id.btnstudentlogin, "tara@student.example", "tara&123")) instanceof ActivityOtp);
     }
 
     @Test

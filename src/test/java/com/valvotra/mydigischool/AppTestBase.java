@@ -47,6 +47,19 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Points the app at a port where nothing listens, so its requests fail. */
+    protected static void serverDown() {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            ServiceList.RootIp = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected void serverUp() {
+        ServiceList.RootIp = server.url();
+    }
+
     /** Idles the main looper until the condition holds, for at most ten seconds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

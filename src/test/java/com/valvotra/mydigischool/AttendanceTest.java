@@ -208,4 +208,46 @@ public class AttendanceTest extends AppTestBase {
         assertEquals("PPPPL", marks(studentRows(admin)));
         assertEquals("Section: A || Date - 2024-07-01|| P=4 || A=0 || L=1", header(admin));
     }
+
+    @Test
+    public void aMarkOrEditWhoseListFailedToLoadSubmitsNoOtherDaysMarks() {
+        Activity admin = adminHome();
+        openEdit(admin, lookUpClass8A(admin), 1);
+        assertEquals("PPAPL", marks(studentRows(admin)));
+        submit(admin, "Attendance updated successfully");
+
+        RecyclerView list = lookUpClass8A(admin);
+        pickDate(admin, 2024, 7, 2, 1);
+        serverDown();
+        tap(list, 0);
+        failedLoadThenSubmit(admin, "Attendance updated successfully");
+        openEdit(admin, lookUpClass8A(admin), 2);
+        assertEquals("APPPP", marks(studentRows(admin)));
+        submit(admin, "Attendance updated successfully");
+
+        lookUpClass8A(admin);
+        pickDate(admin, 2024, 7, 3, 0);
+        admin.findViewById(R.id.txtaddattandance).performClick();
+        studentRows(admin);
+        submit(admin, "Attendance saved successfully");
+        lookUpClass8A(admin);
+        pickDate(admin, 2024, 7, 4, 0);
+        serverDown();
+        admin.findViewById(R.id.txtaddattandance).performClick();
+        failedLoadThenSubmit(admin, "Attendance saved successfully");
+        lookUpClass8A(admin);
+        pickDate(admin, 2024, 7, 4, 0);
+    }
+
+    private void failedLoadThenSubmit(Activity admin, String message) {
+        waitFor("the failed load", () -> admin.findViewById(R.id.txtsubmit) != null && shownDialog() == null);
+        serverUp();
+        submit(admin, message);
+    }
+
+    /** Opens the edit screen of Class 8 A's attendance on this day of July 2024. */
+    private static void openEdit(Activity admin, RecyclerView list, int day) {
+        pickDate(admin, 2024, 7, day, 1);
+        tap(list, 0);
+    }
 }

@@ -22,8 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,11 @@ public class ChatTest extends AppTestBase {
 
     /** A GCM broadcast goes through the manifest's receiver; the service it starts handles it as the host would. */
     private static void push(String... extras) {
+        handle(received(extras));
+    }
+
+    /** Delivers the broadcast and returns the intent the receiver starts the service with. */
+    private static Intent received(String... extras) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
         for (int i = 0; i < extras.length; i += 2) {
@@ -83,16 +90,28 @@ public class ChatTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GcmMessageHandler.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(GcmMessageHandler.class, started).create().handleIntent();
+        return started;
+    }
+
+    /** One service handles the intents one after another, as its worker thread does, before the main thread runs. */
+    private static void handle(Intent first, Intent... more) {
+        GcmMessageHandler service = Robolectric.buildIntentService(GcmMessageHandler.class, first).create().handleIntent().get();
+        for (Intent next : more) {
+            ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, next));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static void chatPush(String messageid, String text) {
-        push("type", "2", "messageid", messageid, "from_id", "103", "to_id", "101", "message", text,
+        push(chat(messageid, text));
+    }
+
+    private static String[] chat(String messageid, String text) {
+        return new String[]{"type", "2", "messageid", messageid, "from_id", "103", "to_id", "101", "message", text,
                 "friendshipstatus", "1", "from_name", "Meera Shah", "from_mobile", "9876500003", "from_image", "meera.png",
                 "message_datetime", "2024-07-08 17:00:00", "message_status", "true", "fromage", "Class 8",
                 "to_name", "Asha Verma", "to_mobile", "9876500001", "to_age", "Class 8", "to_image", "asha.png",
-                "from_class_name", "Class 8", "from_section_name", "A", "to_class_name", "Class 8", "to_section_name", "A");
+                "from_class_name", "Class 8", "from_section_name", "A", "to_class_name", "Class 8", "to_section_name", "A"};
     }
 
     private static ShadowNotificationManager notifications() {
@@ -170,6 +189,16 @@ public class ChatTest extends AppTestBase {
         assertTrue(thread(chat).contains("Bring your shoes"));
         assertTrue("the open thread clears its sender's notification", notifications().getAllNotifications().isEmpty());
         assertEquals("0", badge());
+    }
+
+    @Test
+    public void twoChatPushesInARowAreBothStored() {
+        ActivityController<MainActivityDrawable> home = home("asha@student.example", "asha123");
+        RecyclerView inbox = openInbox(home.get());
+        waitFor("two conversations", () -> inbox.getAdapter().getItemCount() == 2);
+        handle(received(chat("50", "Practice starts at four")), received(chat("51", "Bring your shoes")));
+        Activity chat = openChat(home.get(), inbox, 0);
+        assertTrue(thread(chat).toString(), thread(chat).containsAll(Arrays.asList("Practice starts at four", "Bring your shoes")));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -13,12 +14,15 @@ import com.valvotra.mydigischool.Fragment.Fragment_PaperTestStart;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +46,8 @@ public class OnlineTestTest extends AppTestBase {
         Intent start = chooseMathsTest();
         Activity test = startTest(start);
         test.findViewById(R.id.chk_opt_B).performClick();
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertNull("a volume key ended the test", shownDialog());
         test.findViewById(R.id.btnconfirm).performClick();
         waitFor("question 2", () -> text(test, R.id.txtquestionsno).equals("Q.No. 2 - "));
         // Nothing ticked on question 2: no letter may go with it.
@@ -49,6 +55,9 @@ public class OnlineTestTest extends AppTestBase {
         waitFor("question 3", () -> text(test, R.id.txtquestionsno).equals("Q.No. 3 - "));
         test.findViewById(R.id.btnfinalsubmit).performClick();
         waitFor("the test to close", test::isFinishing);
+        running.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertNull("the countdown outlived the test", shownDialog());
 
         JSONObject attempt = server.storedAttempt("1", "101");
         assertEquals("{\"11\":\"B\",\"12\":\"\"}", attempt.getJSONObject("answers").toString());
@@ -70,6 +79,16 @@ public class OnlineTestTest extends AppTestBase {
     }
 
     @Test
+    public void backEndsARunningTestAndClosesItOnceTheServerHasIt() throws Exception {
+        Activity test = startTest(chooseMathsTest());
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(test.isFinishing());
+        waitFor("the test to close", test::isFinishing);
+        assertTrue(!server.storedAttempt("1", "101").getString("end_date").isEmpty());
+    }
+
+    @Test
     public void resultsRankTheAttemptsAndTheOwnRowOpensTheAnswerSheet() {
         Activity home = openTile(4);
         home.findViewById(R.id.txtother).performClick();
@@ -87,6 +106,15 @@ public class OnlineTestTest extends AppTestBase {
         assertEquals("Result Details : Asha Verma", text(home, R.id.txtheading));
         assertTrue(texts(answers).containsAll(Arrays.asList("Right Ans. : A", "Student Ans. : A (Right)",
                 "Right Ans. : B", "Student Ans. : C (Wrong)")));
+    }
+
+    @Test
+    public void resultsWithoutTheServerSaySoAndFreeTheScreen() {
+        Activity home = openTile(4);
+        serverDown();
+        home.findViewById(R.id.txtgname).performClick();
+        waitForDialog("Please check your internet connection");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomProgressDialog && d.isShowing()));
     }
 
     @Test
@@ -158,8 +186,11 @@ public class OnlineTestTest extends AppTestBase {
         return start;
     }
 
-    private static Activity startTest(Intent start) {
-        Activity test = launch(start);
+    private ActivityController<Fragment_PaperTestStart> running;
+
+    private Activity startTest(Intent start) {
+        running = Robolectric.buildActivity(Fragment_PaperTestStart.class, start).setup();
+        Activity test = running.get();
         test.findViewById(R.id.btnfinalsubmit).performClick();
         waitFor("the questions", () -> test.findViewById(R.id.lnquestion).isShown());
         return test;

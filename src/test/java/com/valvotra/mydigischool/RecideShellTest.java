@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +123,37 @@ public class RecideShellTest extends AppTestBase {
         assertEquals(ActivityLoginselection.class.getName(),
                 shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shell.isFinishing());
+    }
+
+    private void press(int keyCode) {
+        shell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        shell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void backLeavesOneScreenAtATimeOtherKeysNothingAndQuitYesExits() {
+        openShell();
+        List<ResideMenuItem> items = new ArrayList<>();
+        collectItems(shell.getWindow().getDecorView(), items);
+        items.get(3).performClick();
+        items.get(5).performClick();
+        assertTrue(screen() instanceof FragmentNotice);
+        waitFor("the screen's busy dialog to close", () -> shownDialog() == null);
+
+        press(KeyEvent.KEYCODE_VOLUME_UP);
+        assertTrue(screen() instanceof FragmentNotice);
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(screen() instanceof FragmentFees);
+        waitFor("the screen's busy dialog to close", () -> shownDialog() == null);
+        press(KeyEvent.KEYCODE_BACK);
+        assertTrue(screen() instanceof Fragment_Home_Page);
+        assertFalse(shell.isFinishing());
+
+        press(KeyEvent.KEYCODE_BACK);
+        assertFalse(shell.isFinishing());
+        waitForDialog("exit the app").findViewById(R.id.dialog_quit_button_yes).performClick();
+        assertTrue(launch(shadowOf(shell).getNextStartedActivity()).isFinishing());
     }
 
     private static void collectItems(View view, List<ResideMenuItem> out) {

@@ -151,6 +151,10 @@ public class StudentHomeTest extends AppTestBase {
         home.findViewById(R.id.btnsubmit).performClick();
         ok(waitForDialog("Please enter your mobile number"));
         ((EditText) home.findViewById(R.id.etmobile)).setText("9876500001");
+        serverDown();
+        home.findViewById(R.id.btnsubmit).performClick();
+        ok(waitForDialog("Please check your internet connection"));
+        serverUp();
         home.findViewById(R.id.btnsubmit).performClick();
 
         Activity again = waitForNext(home);
@@ -201,13 +205,13 @@ public class StudentHomeTest extends AppTestBase {
         ((EditText) home.findViewById(R.id.etMobileNo)).setText("9876500001");
         home.findViewById(R.id.btnsend).performClick();
         ok(waitForDialog("Please enter your message"));
-        ((EditText) home.findViewById(R.id.etmessage)).setText("Please send the bus timings");
+        ((EditText) home.findViewById(R.id.etmessage)).setText("Please send the bus timings & route = 4");
         home.findViewById(R.id.btnsend).performClick();
         waitForDialog("Thank you for contacting us");
         JSONObject sent = server.contactMessages().getJSONObject(0);
         assertEquals("Asha Verma", sent.getString("name"));
         assertEquals("asha@student.example", sent.getString("email"));
-        assertEquals("Please send the bus timings", sent.getString("message"));
+        assertEquals("Please send the bus timings & route = 4", sent.getString("message"));
 
         shownDialog().dismiss();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);

@@ -1,6 +1,7 @@
 package com.valvotra.mydigischool.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -149,7 +150,7 @@ public class Activity_Login_Form extends AppCompatActivity {
     private void LoginAccess() {
         final CustomProgressDialog pd = new CustomProgressDialog(this);
         pd.show();
-        final String urlweb = Url.GetUrl(ServiceList.RootIp+ServiceList.login + "access_token="+Helper.access_token+"&email=" + strusername + "&password=" + strpassword + "&device_token=" + profsession.GetSharedPreferences("devicetoken") + "&timing=" + getTimestamp());
+        final String urlweb = Url.GetUrl(ServiceList.RootIp+ServiceList.login + "access_token="+Helper.access_token+"&email=" + Uri.encode(strusername) + "&password=" + Uri.encode(strpassword) + "&device_token=" + profsession.GetSharedPreferences("devicetoken") + "&timing=" + getTimestamp());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlweb, null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -171,7 +172,6 @@ public class Activity_Login_Form extends AppCompatActivity {
                             profsession.SetSharedPreferences("dob", jobresponse.getString("dob"));
                             profsession.SetSharedPreferences("user_mobile", jobresponse.getString("mobile_number"));
                             profsession.SetSharedPreferences("user_email", jobresponse.getString("email_id"));
-                            profsession.SetSharedPreferences("userpassword", jobresponse.getString("password"));
                             profsession.SetSharedPreferences("group_id", jobresponse.getString("group_id"));
                             profsession.SetSharedPreferences("class_id", jobresponse.getString("class_id"));
                             profsession.SetSharedPreferences("section_id", jobresponse.getString("section_id"));

@@ -1,6 +1,7 @@
 package com.valvotra.mydigischool.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -151,7 +152,7 @@ public class Activity_Login_FormAdmin extends AppCompatActivity {
     private void LoginAccess() {
         final CustomProgressDialog pd = new CustomProgressDialog(this);
         pd.show();
-        final String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.logingroup + "access_token="+Helper.access_token+"&email=" + strusername + "&password=" + strpassword + "&device_token=" + profsession.GetSharedPreferences("devicetoken") + "&timing=" + getTimestamp());
+        final String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.logingroup + "access_token="+Helper.access_token+"&email=" + Uri.encode(strusername) + "&password=" + Uri.encode(strpassword) + "&device_token=" + profsession.GetSharedPreferences("devicetoken") + "&timing=" + getTimestamp());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlweb, null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -171,7 +172,6 @@ public class Activity_Login_FormAdmin extends AppCompatActivity {
                             profsession.SetSharedPreferences("admin_group_status", jobresponse.getString("group_status"));
                             profsession.SetSharedPreferences("admin_user_type", jobresponse.getString("user_type"));
                             profsession.SetSharedPreferences("admin_user_name", jobresponse.getString("user_name"));
-                            profsession.SetSharedPreferences("admin_password", jobresponse.getString("password"));
                             profsession.SetSharedPreferences("admin_manage_group", jobresponse.getString("manage_group"));
                             profsession.SetSharedPreferences("admin_manage_class", jobresponse.getString("manage_class"));
                             profsession.SetSharedPreferences("admin_manage_section", jobresponse.getString("manage_section"));

@@ -280,6 +280,8 @@ Button btnsignup;
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                customalert("Please check your internet connection and try again..",Activity_Registration_Form.this);
             }
         }) {
 
@@ -432,7 +434,7 @@ Button btnsignup;
     {
         final CustomProgressDialog pd = new CustomProgressDialog(Activity_Registration_Form.this);
         pd.show();
-        final String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.signup + "access_token=" + Helper.access_token + "&login_id=" +stremailid  + "&dob=" + strdob+ "&gender=" + strgender+ "&f_name=" +  strfname+ "&l_name=" + strlname+ "&mobile_number=" + strmobile+ "&password=" +strpassword + "&group_id=" + strgroupid+ "&class_id=" + strclassid+ "&section_id=" + strsectionid+ "&email_id=" + stremailid+ "&referalcode=" + strreferral + "&timing=" + getTimestamp());
+        final String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.signup + "access_token=" + Helper.access_token + "&login_id=" +Uri.encode(stremailid)  + "&dob=" + strdob+ "&gender=" + strgender+ "&f_name=" +  Uri.encode(strfname)+ "&l_name=" + Uri.encode(strlname)+ "&mobile_number=" + Uri.encode(strmobile)+ "&password=" +Uri.encode(strpassword) + "&group_id=" + strgroupid+ "&class_id=" + strclassid+ "&section_id=" + strsectionid+ "&email_id=" + Uri.encode(stremailid)+ "&referalcode=" + Uri.encode(strreferral) + "&timing=" + getTimestamp());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 urlweb,null,
                 new Response.Listener<JSONObject>() {
@@ -478,6 +480,8 @@ Button btnsignup;
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Helper.customalert("Please check your internet connection",Activity_Registration_Form.this);
             }
         }) {
 

@@ -73,6 +73,10 @@ public class MainActivityRecide extends AppCompatActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (getIntent().getBooleanExtra("Exit me", false)) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_main_recide);
 		Helper.isvarificaiton = 3;
 		txttitle2 = (TextView) findViewById(R.id.txttitle);
@@ -256,8 +260,10 @@ public class MainActivityRecide extends AppCompatActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onBackPressed();
-
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -265,7 +271,6 @@ public class MainActivityRecide extends AppCompatActivity implements
 	public void onBackPressed() {
 		
 
-			super.onBackPressed();
 			if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
 				super.onBackPressed();
 	

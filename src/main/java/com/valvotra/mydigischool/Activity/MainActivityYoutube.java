@@ -112,7 +112,6 @@ public class MainActivityYoutube extends YouTubeBaseActivity implements
 	@Override
 	public void onInitializationFailure(YouTubePlayer.Provider provider,
 			YouTubeInitializationResult youTubeInitializationResult) {
-		youTubePlayerView.initialize(API_KEY, this);
 
 		Toast.makeText(this, "Failed to initialize.", Toast.LENGTH_LONG).show();
 

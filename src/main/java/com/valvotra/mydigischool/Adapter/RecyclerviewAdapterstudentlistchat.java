@@ -68,7 +68,7 @@ public class RecyclerviewAdapterstudentlistchat extends RecyclerView.Adapter<Rec
         }
         catch(Exception ex)
         {
-
+            holder.imgstudent.setImageResource(R.drawable.profile_default_drawer);
         }
     }
 

@@ -220,10 +220,9 @@ public class ContactUs extends Fragment {
 
 
 
-        // Values are joined into the query string as typed; the text passes through Url.GetUrl
-        // before use.
+        // The typed values are encoded one by one before they join the query string.
         String urlweb= Url.GetUrl(ServiceList.RootIp+ServiceList.sentcontactusemail
-                +"name="+strnam + "&email="+stremail+ "&mobileno="+strmobile+ "&message="+ strmessage+"&group_id="+profsession.GetSharedPreferences("group_id")
+                +"name="+Uri.encode(strnam) + "&email="+Uri.encode(stremail)+ "&mobileno="+Uri.encode(strmobile)+ "&message="+ Uri.encode(strmessage)+"&group_id="+profsession.GetSharedPreferences("group_id")
                 + "&class_id="+profsession.GetSharedPreferences("class_id")+ "&section_id="+profsession.GetSharedPreferences("section_id"));
         final String urlfull = urlweb;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,

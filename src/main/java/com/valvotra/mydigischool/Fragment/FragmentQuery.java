@@ -175,6 +175,7 @@ public class FragmentQuery extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
+                Helper.customalert("Please check your internet connection", getActivity());
             }
         }) {
 

@@ -359,10 +359,10 @@ public class FragmentResult extends Fragment {
                     }
                 }, new Response.ErrorListener() {
 
-            // A network failure leaves the progress dialog from getGroupdetails showing, because
-            // nothing here dismisses it.
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
+                Helper.customalert("Please check your internet connection", getActivity());
             }
         }) {
             /**
@@ -453,9 +453,8 @@ public class FragmentResult extends Fragment {
                                     rviewdownline.setAdapter(rcAdapter);
 
                                     // A touch listener is added on each successful load without
-                                    // removing earlier ones, so previously added listeners remain
-                                    // attached. Each listener looks up arrresultlist by position
-                                    // at click time.
+                                    // removing earlier ones; the first one consumes a tap. Each
+                                    // listener looks up arrresultlist by position at click time.
                                     rviewdownline.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                                         @Override
                                         public void onItemClick(View view, int position) {

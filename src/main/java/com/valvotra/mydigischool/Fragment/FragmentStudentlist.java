@@ -302,6 +302,7 @@ public class FragmentStudentlist extends Fragment {
     {
         // Sections are filtered by the class id stored in preferences, not by any spinner choice,
         // so this list only changes when that preference changes.
+        strclassid=profsession.GetSharedPreferences("class_id");
         arrsection=dbshiv.getsectionbasedonclasssp(profsession.GetSharedPreferences("class_id"));
         AdapterSpinnersection adsecion=new AdapterSpinnersection(getActivity(),arrsection,R.layout.rowsgroupspinner) ;
         spsection.setAdapter(adsecion);
@@ -385,8 +386,8 @@ public class FragmentStudentlist extends Fragment {
                                     // this vertical linear manager is the one in use.
                                     rviewdownline.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                                     rviewdownline.setAdapter(rcAdapter);
-                                    // A new touch listener is added on every successful load, so
-                                    // after several loads one tap reaches each of them in turn.
+                                    // A new touch listener is added on every successful load; the
+                                    // first one consumes a tap, so one tap starts one chat.
                                     rviewdownline.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                                         @Override public void onItemClick(View view, int position) {
                                             // The tapped row's fields are handed on through static
@@ -399,8 +400,8 @@ public class FragmentStudentlist extends Fragment {
                                             Helper.selectedchatgroup=arrstudentlist.get(position).get(Helper.Key_group_name);
                                             Helper.selectedchatclass=arrstudentlist.get(position).get(Helper.Key_class_name);
                                             Helper.selectedchatsection=arrstudentlist.get(position).get(Helper.Key_section_name);
-                                            Helper.selected_chatname=arrstudentlist.get(position).get(Helper.Key_studentname);
-                                            Helper.selected_chatclass=arrstudentlist.get(position).get(Helper.Key_studentclass);
+                                            Helper.selected_chatname=Helper.selectedchatname;
+                                            Helper.selected_chatclass=Helper.selectedchatclass;
                                             // The placeholder picture cycles through the eight
                                             // drawables by list position, so row 9 (position 8)
                                             // gets the same image as row 1 (8 % 8 = 0).

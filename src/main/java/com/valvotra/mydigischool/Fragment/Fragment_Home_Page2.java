@@ -307,7 +307,6 @@ public class Fragment_Home_Page2 extends Fragment {
                                         profsession.SetSharedPreferences("father_mobile", jobuser.getString("father_mobile"));
                                         profsession.SetSharedPreferences("user_mobile", jobuser.getString("mobile_number"));
                                         profsession.SetSharedPreferences("user_email", jobuser.getString("email_id"));
-                                        profsession.SetSharedPreferences("userpassword", jobuser.getString("password"));
                                         profsession.SetSharedPreferences("group_id", jobuser.getString("group_id"));
                                         profsession.SetSharedPreferences("class_id", jobuser.getString("class_id"));
                                         profsession.SetSharedPreferences("section_id", jobuser.getString("section_id"));

@@ -62,6 +62,15 @@ public class Fragment_PaperTestStart extends Activity{
     String selectedanswer = "";
     HashMap<String, String>currentmap = new HashMap<>();
     int startstatus = 0;
+    CountDownTimer timer;
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -314,6 +323,9 @@ public class Fragment_PaperTestStart extends Activity{
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if(startstatus==1) {
             if (profsession.isNetworkAvailable()) {
                 getComletedtest(cmap.get(Helper.Key_id),profsession.GetSharedPreferences("id"));
@@ -323,7 +335,7 @@ public class Fragment_PaperTestStart extends Activity{
         }else{
            finish();
         }
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     public void setQuestion(HashMap<String,String> cqmap){
@@ -550,7 +562,7 @@ public class Fragment_PaperTestStart extends Activity{
                             if ((time != null) && (!time.equals(""))) {
                                 timeindbl = Double.parseDouble(time);
                                 timeinmillis = (long) (timeindbl * 60 * 1000);
-                                new CountDownTimer(timeinmillis, 1000) {
+                                timer = new CountDownTimer(timeinmillis, 1000) {
 
                                     public void onTick(long millisUntilFinished) {
                                         txtmin.setText("" + String.format("%d min, %d sec",

@@ -72,7 +72,9 @@ public class FragmentStudentlistforattandance extends Fragment {
         txttitle.setText("Student List for Attandance");
         txtheader.setText("Section Name : "+Helper.selected_section_name+" || Date - "+Helper.selected_attandance_date);
         // The list is only requested when a connection is reported; otherwise the screen stays
-        // empty and an alert is shown.
+        // empty and an alert is shown. It starts empty, so no earlier section's students can be
+        // submitted for this one.
+        arrstudentlist=new ArrayList<>();
         if (profsession.isNetworkAvailable()) {
             getResult();
         }
@@ -148,7 +150,7 @@ public class FragmentStudentlistforattandance extends Fragment {
                         String status=jobresponse.getString("status");
                         String message=jobresponse.getString("message");
                         // Only status "1" fills the list; any other status or a parse error just
-                        // closes the dialog and leaves the previous list and adapter in place.
+                        // closes the dialog and leaves the list empty.
                         if(status.equals("1"))
                         {
                             JSONArray feeslist=jobresponse.getJSONArray("studentlist");

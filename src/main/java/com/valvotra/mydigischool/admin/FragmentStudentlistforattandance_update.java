@@ -84,8 +84,9 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
         txttitle.setText("Student List for update Attandance");
         txtheader.setText("Section Name : "+Helper.selected_section_name+" || Date - "+Helper.selected_attandance_date);
 
-        // With no network no request is made and the list stays as it was left, possibly from an
-        // earlier section.
+        // The list starts empty, so with no network, or a failed load, no earlier section's
+        // students can be submitted for this one.
+        arrstudentlist=new ArrayList<HashMap<String, String>>();
         if(profsession.isNetworkAvailable())
         {
 

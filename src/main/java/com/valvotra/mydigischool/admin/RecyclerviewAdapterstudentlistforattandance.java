@@ -59,8 +59,8 @@ public class RecyclerviewAdapterstudentlistforattandance extends RecyclerView.Ad
 
         holder.txtstudentrollno.setText("Roll No. : " + mList.get(position).get(Helper.Key_roll_no));
 
-        // Picasso loads the photo asynchronously; an exception thrown while building the request
-        // is swallowed, leaving whatever image the view already had.
+        // Picasso loads the photo asynchronously; if building the request throws, the row shows
+        // the default photo.
         try {
             Picasso.with(context)
                     .load(mList.get(position).get(Helper.Key_user_pic))
@@ -70,7 +70,7 @@ public class RecyclerviewAdapterstudentlistforattandance extends RecyclerView.Ad
                     .transform(new CircleTransform())
                     .into(holder.imgstudent);
         } catch (Exception e) {
-
+            holder.imgstudent.setImageResource(R.drawable.profile_default_drawer);
         }
 
 

@@ -60,8 +60,8 @@ public class RecyclerviewAdapterstudentlistforattandance_update extends Recycler
 
         holder.txtstudentrollno.setText("Roll No. : " + mList.get(position).get(Helper.Key_roll_no));
 
-        // Any exception raised while starting the image load is ignored and the row keeps its
-        // current image; load failures later show the error drawable instead.
+        // If starting the image load throws, the row shows the default photo; load failures
+        // later show the error drawable too.
         try {
             Picasso.with(context)
                     .load(mList.get(position).get(Helper.Key_user_pic))
@@ -71,7 +71,7 @@ public class RecyclerviewAdapterstudentlistforattandance_update extends Recycler
                     .transform(new CircleTransform())
                     .into(holder.imgstudent);
         } catch (Exception e) {
-
+            holder.imgstudent.setImageResource(R.drawable.profile_default_drawer);
         }
 
 

@@ -68,8 +68,8 @@ public class GcmMessageHandler extends IntentService {
 	}
 
 	/**
-	 * These fields pass data from onHandleIntent to the posted runnable. They are read when the
-	 * runnable runs, so a later intent can overwrite them first.
+	 * These fields pass data from onHandleIntent to showToast, which copies them before it posts
+	 * its runnable, so a later intent cannot overwrite them first.
 	 */
 	String type = "0", id = "", messageid = "", from_id = "", to_id = "",
 			message = "", from_name = "", from_mobile = "",from_class_name="",from_section_name="",
@@ -129,12 +129,24 @@ public class GcmMessageHandler extends IntentService {
 		Log.i("GCM", "Received : (" + messageType + ")  "
 				+ extras.getString("title"));
 
-		// Releases the wake lock that the receiver took. The posted notification and database work
-		// can still run after this returns, because it is queued on the handler.
+		// Releases the wake lock that the receiver took. A chat message's notification and database
+		// work can still run after this returns, because it is queued on the handler.
 		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
 	public void showToast() {
+		// Other messages download their picture, so they stay on this worker thread.
+		if (!"2".equals(type)) {
+			sendNotificationImageToMain(message, imageurl, title, type);
+			return;
+		}
+		final String type = this.type, messageid = this.messageid, from_id = this.from_id, to_id = this.to_id,
+				message = this.message, from_name = this.from_name, from_mobile = this.from_mobile,
+				from_image = this.from_image, message_datetime = this.message_datetime,
+				message_status = this.message_status, fromage = this.fromage, friendshipstatus = this.friendshipstatus,
+				to_name = this.to_name, to_mobile = this.to_mobile, to_age = this.to_age, to_image = this.to_image,
+				from_class_name = this.from_class_name, from_section_name = this.from_section_name,
+				to_class_name = this.to_class_name, to_section_name = this.to_section_name;
 		// The handler was created in onCreate, which runs on the main thread, so this runnable
 		// runs there. That is why it can update views such as btnmessagecount directly.
 		handler.post(new Runnable() {
@@ -184,8 +196,7 @@ public class GcmMessageHandler extends IntentService {
 	}
 
 	/**
-	 * Builds the chat notification. The title comes from the from_name field, not the fromname
-	 * parameter.
+	 * Builds the chat notification, titled with the sender's name.
 	 */
 	public void updateNotificationMessage(Context con, String message,
 			String type, String fromname, String from_id) {
@@ -223,7 +234,7 @@ public class GcmMessageHandler extends IntentService {
 
 		Notification notification = builder.setContentIntent(contentIntent)
 				.setSmallIcon(icon).setTicker("My Digi School")
-				.setWhen(0).setAutoCancel(true).setContentTitle(from_name)
+				.setWhen(0).setAutoCancel(true).setContentTitle(fromname)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
 				.setSound(sound_path)
 				.setContentText(message).build();
@@ -345,6 +356,8 @@ public class GcmMessageHandler extends IntentService {
 			OutputStream os = new FileOutputStream(f);
 			Utils.CopyStream(is, os);
 			os.close();
+			is.close();
+			conn.disconnect();
 			bitmap = decodeFile(f);
 			b = bitmap;
 		} catch (Exception ex) {
@@ -363,7 +376,9 @@ public class GcmMessageHandler extends IntentService {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// This first pass reads only the image dimensions into o and allocates no pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			int scale = 1;
@@ -372,7 +387,9 @@ public class GcmMessageHandler extends IntentService {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			// With scale fixed at 1, the image is decoded at full size.
 			o2.inSampleSize = scale;
-			bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			in = new FileInputStream(f);
+			bmp = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

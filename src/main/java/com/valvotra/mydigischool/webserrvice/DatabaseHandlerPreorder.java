@@ -204,6 +204,7 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         System.out.println("getArraylist "+serviceLocationsAll.toString());
         return serviceLocationsAll;
     }

@@ -325,9 +325,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         return statuswrite;
     }
     /**
-     * Upserts the caste list. The existence check keys on cast_id, but the update matches on
-     * cast_name. A changed name therefore updates nothing, and a shared name updates every row
-     * that has it.
+     * Upserts the caste list by cast_id.
      */
     public String InsertCastList(JSONArray jarrmessagelist)
     {
@@ -346,7 +344,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
 
                 if(CheckExistCast(jobmessage.getString("cast_id"))==0)
                 {db.insert(TableCast, null, values); }
-                else{  db.update(TableCast, values, Key_cast_name+"=?", new String[]{jobmessage.getString("cast_name")}); }
+                else{  db.update(TableCast, values, Key_cast_id+"=?", new String[]{jobmessage.getString("cast_id")}); }
             }
             db.close();
             statuswrite="1";
@@ -556,6 +554,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         } System.out.println("getArraylist " + ItemWiseList.toString());
+        cursor.close();
         return ItemWiseList;
     }
 

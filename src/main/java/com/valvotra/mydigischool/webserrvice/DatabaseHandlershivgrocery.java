@@ -446,6 +446,7 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				}while (cursor.moveToNext());
 			}
 		System.out.println("getArraylist " + gpsname.toString());
+		cursor.close();
 		return gpsname;
 		} // End of the method getAllGroupsp
 
@@ -471,6 +472,7 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				}while (cursor.moveToNext());
 			}
 		System.out.println("getArraylist " + gpsname.toString());
+		cursor.close();
 		return gpsname;
 		} // End of the method getAllGroup
 
@@ -518,6 +520,7 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				}while (cursor.moveToNext());
 			}
 		System.out.println("getArraylist " + gpsname.toString());
+		cursor.close();
 		return gpsname;
 		} // End of the method getnextquestion
 
@@ -558,6 +561,7 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				}while (cursor.moveToNext());
 			}
 		System.out.println("getArraylist " + gpsname.toString());
+		cursor.close();
 		return gpsname;
 		} // End of the method getFirstQuestion
 
@@ -599,6 +603,7 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				}while (cursor.moveToNext());
 			}
 		System.out.println("getArraylist " + gpsname.toString());
+		cursor.close();
 		return gpsname;
 		} // End of the method getpreviousquestion
 

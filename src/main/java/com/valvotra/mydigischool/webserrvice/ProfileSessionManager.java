@@ -510,6 +510,7 @@ public class ProfileSessionManager {
 	// setting google login
 	public void isGoogleLogin(boolean isGoogle) {
 		editor.putBoolean(IS_GOOGLELOGIN, isGoogle);
+		editor.commit();
 	}
 
 
