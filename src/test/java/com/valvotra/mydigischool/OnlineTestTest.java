@@ -55,9 +55,10 @@ public class OnlineTestTest extends AppTestBase {
         waitFor("question 3", () -> text(test, R.id.txtquestionsno).equals("Q.No. 3 - "));
         test.findViewById(R.id.btnfinalsubmit).performClick();
         waitFor("the test to close", test::isFinishing);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         running.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
-        assertNull("the countdown outlived the test", shownDialog());
+        assertEquals("the countdown outlived the test", dialogs, ShadowDialog.getShownDialogs().size());
 
         JSONObject attempt = server.storedAttempt("1", "101");
         assertEquals("{\"11\":\"B\",\"12\":\"\"}", attempt.getJSONObject("answers").toString());
