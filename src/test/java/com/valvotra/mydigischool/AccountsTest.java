@@ -17,11 +17,11 @@ import com.valvotra.mydigischool.webserrvice.ProfileSessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +108,7 @@ public class AccountsTest extends AppTestBase {
         serverDown();
         reg.findViewById(R.id.btnsignup).performClick();
         answerAlert("Please check your internet connection");
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertFalse(busy());
         serverUp();
         reg.findViewById(R.id.btnsignup).performClick();
         answerAlert("Registration successful");

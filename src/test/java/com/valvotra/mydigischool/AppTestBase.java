@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,13 +51,14 @@ public abstract class AppTestBase {
 
     /** Points the app at a port where nothing listens, so its requests fail. */
     protected static void serverDown() {
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+        try (ServerSocket closed = new ServerSocket(0)) {
             ServiceList.RootIp = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
 
+    /** Points the app back at the stub web service. */
     protected void serverUp() {
         ServiceList.RootIp = server.url();
     }
@@ -106,6 +109,11 @@ public abstract class AppTestBase {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Whether a busy dialog is on screen, that is, a request is still waiting for its answer. */
+    protected static boolean busy() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomProgressDialog && d.isShowing());
     }
 
     /** The newest dialog on screen, or null. */

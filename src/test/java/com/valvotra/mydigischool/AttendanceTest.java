@@ -236,7 +236,7 @@ public class AttendanceTest extends AppTestBase {
         admin.findViewById(R.id.txtaddattandance).performClick();
         failedLoadThenSubmit(admin, "Attendance saved successfully");
         lookUpClass8A(admin);
-        pickDate(admin, 2024, 7, 4, 0);
+        pickDate(admin, 2024, 7, 4, 0); // still no record for 4 July
     }
 
     private void failedLoadThenSubmit(Activity admin, String message) {

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,8 +42,7 @@ public class ChatTest extends AppTestBase {
         waitFor("the student shell", () -> (next[0] = shadowOf(form).getNextStartedActivity()) != null);
         ActivityController<MainActivityDrawable> home = Robolectric.buildActivity(MainActivityDrawable.class, next[0]).setup();
         waitFor("the profile", () -> ((TextView) home.get().findViewById(R.id.txtname)).getText().length() > 0);
-        waitFor("the message sync", () -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d instanceof CustomProgressDialog && d.isShowing()));
+        waitFor("the message sync", () -> !busy());
         return home;
     }
 

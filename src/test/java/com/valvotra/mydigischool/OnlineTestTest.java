@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The student's online tests (Paper tile) and results (Result tile) against the stub web service. */
 public class OnlineTestTest extends AppTestBase {
+    /** The test screen startTest opened. */
+    private ActivityController<Fragment_PaperTestStart> running;
 
     @Test
     public void paperTileCountsBothTypesAndListsTheChosenOne() {
@@ -115,7 +117,7 @@ public class OnlineTestTest extends AppTestBase {
         serverDown();
         home.findViewById(R.id.txtgname).performClick();
         waitForDialog("Please check your internet connection");
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustomProgressDialog && d.isShowing()));
+        assertFalse(busy());
     }
 
     @Test
@@ -170,8 +172,7 @@ public class OnlineTestTest extends AppTestBase {
 
     /** The list under this id once every request the screen sent has answered. */
     private static RecyclerView loadedList(Activity activity, int id) {
-        waitFor("the list to load", () -> ShadowDialog.getShownDialogs().stream().noneMatch(
-                d -> d instanceof CustomProgressDialog && d.isShowing()) && activity.findViewById(id) != null
+        waitFor("the list to load", () -> !busy() && activity.findViewById(id) != null
                 && ((RecyclerView) activity.findViewById(id)).getAdapter() != null);
         return (RecyclerView) activity.findViewById(id);
     }
@@ -186,8 +187,6 @@ public class OnlineTestTest extends AppTestBase {
         assertNull("one tap started the test screen twice", shadowOf(home).getNextStartedActivity());
         return start;
     }
-
-    private ActivityController<Fragment_PaperTestStart> running;
 
     private Activity startTest(Intent start) {
         running = Robolectric.buildActivity(Fragment_PaperTestStart.class, start).setup();

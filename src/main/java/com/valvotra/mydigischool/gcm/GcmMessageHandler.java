@@ -151,8 +151,8 @@ public class GcmMessageHandler extends IntentService {
 		// runs there. That is why it can update views such as btnmessagecount directly.
 		handler.post(new Runnable() {
 			public void run() {
-              // A null type is treated like any non-chat type and gets the image or text
-              // notification.
+              // showToast posts only chat messages ("2"); the other branches below are not
+              // reached.
               if(type!=null) {
 				  if (type.equals("2")) {
 					  // The chat work is delayed a further 15 ms on the main thread before it
