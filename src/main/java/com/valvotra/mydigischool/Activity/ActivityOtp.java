@@ -104,9 +104,9 @@ public class ActivityOtp extends AppCompatActivity {
                             profsession.SetSharedPreferences("loginstatus", "true");
                             profsession.SetSharedPreferences("loginstatusadmin", "false");
                             Helper.from = "Login";
-                            Intent trackSeller = new Intent(ActivityOtp.this, MainActivityDrawable.class);
-                            trackSeller.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(trackSeller);
+                            Intent home = new Intent(ActivityOtp.this, MainActivityDrawable.class);
+                            home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(home);
                             finish();
                         } else {
                             Helper.customalert(message, ActivityOtp.this);

@@ -94,7 +94,7 @@ public class Activity_Login_Form extends AppCompatActivity {
             else
             {
                 profsession.SetSharedPreferences("devicetoken", get_gcm);
-                UpdateDevicetoken update=new UpdateDevicetoken(this,"false");
+                new UpdateDevicetoken(this,"false");
             }
         } catch(Exception ev) {
             getRegId();
@@ -142,8 +142,7 @@ public class Activity_Login_Form extends AppCompatActivity {
 
     public String getTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String ts = sdf.format(new Date());
-        return ts;
+        return sdf.format(new Date());
     }
 
     // Login Access
@@ -157,9 +156,8 @@ public class Activity_Login_Form extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 pd.dismiss();
                 if (response != null) {
-                    JSONObject jobresult = response;
                     try {
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
                         String status = jobresponse.getString("status");
                         String message = jobresponse.getString("message");
                         if (status.equals("1")) {
@@ -192,9 +190,9 @@ public class Activity_Login_Form extends AppCompatActivity {
                                 profsession.SetSharedPreferences("loginstatus","true");
                                 profsession.SetSharedPreferences("loginstatusadmin","false");
                                 Helper.from="Login";
-                                Intent trackSeller = new Intent(Activity_Login_Form.this, MainActivityDrawable.class);
-                                trackSeller.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(trackSeller);
+                                Intent home = new Intent(Activity_Login_Form.this, MainActivityDrawable.class);
+                                home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(home);
                                 finish();
                             }
                             else

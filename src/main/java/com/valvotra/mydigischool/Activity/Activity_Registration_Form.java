@@ -201,8 +201,7 @@ Button btnsignup;
                         {
                             try
                             {
-                                JSONObject jobresult=response;
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status=jobresponse.getString("status");
                                 String message=jobresponse.getString("message");
                                 if(status.equals("1"))
@@ -210,12 +209,12 @@ Button btnsignup;
                                     JSONArray updatestatuslist=jobresponse.getJSONArray("updatestatuslist");
                                     for(int i=0;i<updatestatuslist.length();i++)
                                     {
-                                        JSONObject jobhotellist = updatestatuslist.getJSONObject(i);
+                                        JSONObject jobupdatestatus = updatestatuslist.getJSONObject(i);
                                         //-------------------app update status----------------------------------------------
-                                        profsession.SetSharedPreferences("app_updatestatus", jobhotellist.getString("app_updatestatus"));
-                                        profsession.SetSharedPreferences("is_updatemadantory", jobhotellist.getString("app_updatemadantory"));
-                                        profsession.SetSharedPreferences("app_version", jobhotellist.getString("app_version"));
-                                        profsession.SetSharedPreferences("updatemessage", jobhotellist.getString("updatemessage"));
+                                        profsession.SetSharedPreferences("app_updatestatus", jobupdatestatus.getString("app_updatestatus"));
+                                        profsession.SetSharedPreferences("is_updatemadantory", jobupdatestatus.getString("app_updatemadantory"));
+                                        profsession.SetSharedPreferences("app_version", jobupdatestatus.getString("app_version"));
+                                        profsession.SetSharedPreferences("updatemessage", jobupdatestatus.getString("updatemessage"));
                                         if (profsession.GetSharedPreferences("app_updatestatus").equals("1"))
                                         {
                                             try
@@ -223,7 +222,6 @@ Button btnsignup;
                                                 PackageManager manager = Activity_Registration_Form.this.getPackageManager();
                                                 PackageInfo info = manager.getPackageInfo(Activity_Registration_Form.this.getPackageName(), 0);
                                                 String version = info.versionName;
-                                                int vers = info.versionCode;
                                                 if (!profsession.GetSharedPreferences("app_version").equals(version))
                                                 {
                                                     customalertupdate(profsession.GetSharedPreferences("updatemessage"),Activity_Registration_Form.this);
@@ -232,13 +230,13 @@ Button btnsignup;
                                                 ex.printStackTrace();
                                             }
                                         }
-                                        if(profsession.GetSharedPreferences("updatetime").equals(jobhotellist.getString("updatetime")))
+                                        if(profsession.GetSharedPreferences("updatetime").equals(jobupdatestatus.getString("updatetime")))
                                         {
                                             if (dbshiv.getAllGroup().size()>0)
                                             {
                                                 loadspinner();
                                             } else {
-                                                profsession.SetSharedPreferences("updatetime", jobhotellist.getString("updatetime"));
+                                                profsession.SetSharedPreferences("updatetime", jobupdatestatus.getString("updatetime"));
                                                 JSONArray grouplist=jobresponse.getJSONArray("grouplist");
                                                 JSONArray classlist=jobresponse.getJSONArray("classlist");
                                                 JSONArray sectionlist=jobresponse.getJSONArray("sectionlist");
@@ -251,7 +249,7 @@ Button btnsignup;
                                                 loadspinner();
                                             }
                                         } else {
-                                            profsession.SetSharedPreferences("updatetime", jobhotellist.getString("updatetime"));
+                                            profsession.SetSharedPreferences("updatetime", jobupdatestatus.getString("updatetime"));
                                             JSONArray grouplist=jobresponse.getJSONArray("grouplist");
                                             JSONArray classlist=jobresponse.getJSONArray("classlist");
                                             JSONArray sectionlist=jobresponse.getJSONArray("sectionlist");
@@ -318,8 +316,8 @@ Button btnsignup;
                     {
                         strclassid=arrclass.get(i).get("class_id");
                         arrsection=dbshiv.getsectionbasedonclasssp(strclassid);
-                        AdapterSpinnersection adsecion = new AdapterSpinnersection(Activity_Registration_Form.this, arrsection, R.layout.rowsgroupspinner);
-                        spusersection.setAdapter(adsecion);
+                        AdapterSpinnersection adsection = new AdapterSpinnersection(Activity_Registration_Form.this, arrsection, R.layout.rowsgroupspinner);
+                        spusersection.setAdapter(adsection);
                         spusersection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -443,10 +441,9 @@ Button btnsignup;
                         pd.dismiss();
                         if(response!=null)
                         {
-                            JSONObject jobresult=response;
                             try
                             {
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status=jobresponse.getString("status");
                                 String message=jobresponse.getString("message");
                                 if(status.equals("1"))

@@ -164,9 +164,9 @@ public class MainActivityDrawable extends FragmentActivity {
 			public void onClick(View v) {
 				profileSession.SetSharedPreferences("loginstatus", "false");
 				profileSession.SetSharedPreferences("loginstatusadmin", "false");
-				Intent trackSeller = new Intent(act, ActivityLoginselection.class);
-				trackSeller.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				act.startActivity(trackSeller);
+				Intent loginselection = new Intent(act, ActivityLoginselection.class);
+				loginselection.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				act.startActivity(loginselection);
 				act.finish();
 			}
 		});

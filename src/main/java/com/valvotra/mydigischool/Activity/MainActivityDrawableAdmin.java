@@ -90,9 +90,9 @@ public class MainActivityDrawableAdmin extends FragmentActivity {
 			public void onClick(View v) {
 
 				
-				Intent trackSeller = new Intent(MainActivityDrawableAdmin.this, MainActivityDrawableAdmin.class);
-				trackSeller.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(trackSeller);
+				Intent restart = new Intent(MainActivityDrawableAdmin.this, MainActivityDrawableAdmin.class);
+				restart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(restart);
 				finish();
 				
 			}
@@ -105,7 +105,7 @@ public class MainActivityDrawableAdmin extends FragmentActivity {
 			String get_gcm = profileSession.GetSharedPreferences("devicetoken");
 			if (get_gcm != null && get_gcm.length() != 0) {
 				profileSession.SetSharedPreferences("devicetoken", get_gcm);
-				UpdateDevicetoken updatetocken=new UpdateDevicetoken(this,"false");
+				new UpdateDevicetoken(this,"false");
 			} else {
 				getRegId();
 			}
@@ -152,7 +152,7 @@ public class MainActivityDrawableAdmin extends FragmentActivity {
 				if (regid != null && regid.length() > 20) {
 					preferenceHelper.putGcm_id(regid);
 					profileSession.SetSharedPreferences("devicetoken", regid);
-					UpdateDevicetoken updatetocken=new UpdateDevicetoken(MainActivityDrawableAdmin.this,"false");										
+					new UpdateDevicetoken(MainActivityDrawableAdmin.this,"false");										
 				}
 			}
 		}.execute(null, null, null);

@@ -66,7 +66,7 @@ public class MainActivityRecide extends AppCompatActivity implements
 	public static RelativeLayout tab_rlcart, tab_rlmyaccount, tab_rlrest;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	String regid;
-	TextView txttitle2;
+	TextView txttitle;
 	String PROJECT_NUMBER = "YOUR_GCM_SENDER_ID";
 
 	@Override
@@ -79,16 +79,16 @@ public class MainActivityRecide extends AppCompatActivity implements
 		}
 		setContentView(R.layout.activity_main_recide);
 		Helper.isvarificaiton = 3;
-		txttitle2 = (TextView) findViewById(R.id.txttitle);
-		txttitle2.setText("MyCollegeDiggi");
+		txttitle = (TextView) findViewById(R.id.txttitle);
+		txttitle.setText("MyCollegeDiggi");
 		mContext = this;
 		setUpMenu();
 		if (savedInstanceState == null) {
 
-			txttitle2.setText("MyCollegeDiggi");
+			txttitle.setText("MyCollegeDiggi");
 		}
 
-		changeFragment2(new Fragment_Home_Page());
+		replaceFragment(new Fragment_Home_Page());
 
 	}
 
@@ -187,8 +187,8 @@ public class MainActivityRecide extends AppCompatActivity implements
 	public void onClick(View view) {
 
 		if (view == home) {
-			txttitle2.setText("Hello Tourist");
-			changeFragment2(new Fragment_Home_Page());
+			txttitle.setText("Hello Tourist");
+			replaceFragment(new Fragment_Home_Page());
 			
 		} else if (view == profile) {
 
@@ -248,7 +248,7 @@ public class MainActivityRecide extends AppCompatActivity implements
 		transaction.commit();
 	}
 
-	private void changeFragment2(Fragment targetFragment) {
+	private void replaceFragment(Fragment targetFragment) {
 		resideMenu.clearIgnoredViewList();
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -278,7 +278,7 @@ public class MainActivityRecide extends AppCompatActivity implements
 
 				
 					if (Helper.currentpage.equals("1")) {
-						changeFragment2(new Fragment_Home_Page());
+						replaceFragment(new Fragment_Home_Page());
 
 					} else {
 						customexit();

@@ -59,8 +59,8 @@ public class MainActivityYoutube extends YouTubeBaseActivity implements
 			i = 1;
 		}
 
-		ImageView ic_main_menu = (ImageView) findViewById(R.id.img_back);
-		ic_main_menu.setOnClickListener(new View.OnClickListener() {
+		ImageView imgback = (ImageView) findViewById(R.id.img_back);
+		imgback.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 
 				finish();
@@ -98,7 +98,7 @@ public class MainActivityYoutube extends YouTubeBaseActivity implements
 
 	
 
-	public void changePager1() {
+	public void dismissProgressDialog() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -156,7 +156,7 @@ public class MainActivityYoutube extends YouTubeBaseActivity implements
 				MainActivityYoutube.this.runOnUiThread(new Runnable() {
 					public void run() {
 						if (timer1 != null && myTimerTask1 != null) {
-							changePager1();
+							dismissProgressDialog();
 
 						}
 					}

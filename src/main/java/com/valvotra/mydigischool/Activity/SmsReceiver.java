@@ -57,7 +57,7 @@ public class SmsReceiver extends BroadcastReceiver {
 			if (arrmsg[0].contains("Your Otp verification code is")) {
 				Helper.isvarificaiton = 1;
 			}
-			code = arrmsg[1].toString();
+			code = arrmsg[1];
 		}
 		return code;
 	}
