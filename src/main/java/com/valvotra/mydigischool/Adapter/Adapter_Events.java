@@ -29,8 +29,7 @@ public class Adapter_Events extends RecyclerView.Adapter<Adapter_Events.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row=inflater.inflate(R.layout.row_events,parent, false);
-        ViewHolder viewHolder=new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override

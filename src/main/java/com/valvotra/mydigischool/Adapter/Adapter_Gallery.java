@@ -33,8 +33,7 @@ public class Adapter_Gallery  extends RecyclerView.Adapter <Adapter_Gallery.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row=inflater.inflate(R.layout.row_gallery,parent, false);
-        ViewHolder viewHolder=new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override

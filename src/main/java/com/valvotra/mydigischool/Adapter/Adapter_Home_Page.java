@@ -40,8 +40,7 @@ public class Adapter_Home_Page extends RecyclerView.Adapter<Adapter_Home_Page.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.row_homepage, parent, false);
-        ViewHolder viewHolder = new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class Adapter_Paper extends RecyclerView.Adapter <Adapter_Paper.ViewHolde
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row=inflater.inflate(R.layout.rowpaper,parent, false);
-        ViewHolder viewHolder=new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override
@@ -56,9 +55,9 @@ public class Adapter_Paper extends RecyclerView.Adapter <Adapter_Paper.ViewHolde
         // The question count is the length of the JSON array stored as a string; a missing or
         // badly formed value shows "N/A" and does not fail the bind.
         try {
-           JSONArray aa=new JSONArray(cnmap.get(Helper.Key_questionlist));
-            holder.txttotalquestion.setText(""+aa.length());
-        }catch (Exception c){
+           JSONArray questionlist=new JSONArray(cnmap.get(Helper.Key_questionlist));
+            holder.txttotalquestion.setText(""+questionlist.length());
+        }catch (Exception e){
             holder.txttotalquestion.setText("N/A");
         }
 

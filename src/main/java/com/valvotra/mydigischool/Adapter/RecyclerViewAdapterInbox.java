@@ -39,32 +39,31 @@ public class RecyclerViewAdapterInbox extends RecyclerView.Adapter<RecyclerViewH
         // Inflating with a null parent drops the row layout's own layout params, so the
         // RecyclerView's defaults are used.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowsinbox, null);
-        RecyclerViewHoldersinbox rcv = new RecyclerViewHoldersinbox(layoutView);
-        return rcv;
+        return new RecyclerViewHoldersinbox(layoutView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerViewHoldersinbox holder, final int position) {
-        final HashMap<String, String> fragValue = data.get(position);
+        final HashMap<String, String> rowmap = data.get(position);
         // When the logged-in user sent the last message, the row shows the recipient's name and
         // image; otherwise it shows the sender's. A missing "from_id" throws a
         // NullPointerException.
-        if (fragValue.get("from_id").equals(profsession.GetSharedPreferences("id"))) {
+        if (rowmap.get("from_id").equals(profsession.GetSharedPreferences("id"))) {
             // Names and messages are read as HTML, so entities and tags in the server text are
             // rendered.
-            holder.txtname.setText(Html.fromHtml(fragValue.get("to_name")));
-            holder.txtemail.setText(Html.fromHtml(fragValue.get("message")));
-            holder.btnmessagecountuser.setText(fragValue.get("totalunread"));
+            holder.txtname.setText(Html.fromHtml(rowmap.get("to_name")));
+            holder.txtmessage.setText(Html.fromHtml(rowmap.get("message")));
+            holder.btnmessagecountuser.setText(rowmap.get("totalunread"));
             try {
-                Picasso.with(context).load(fragValue.get("to_image")).error(R.drawable.noimage).placeholder(R.drawable.loadingimage).transform(new CircleTransform()).into(holder.imguserpic);
+                Picasso.with(context).load(rowmap.get("to_image")).error(R.drawable.noimage).placeholder(R.drawable.loadingimage).transform(new CircleTransform()).into(holder.imguserpic);
             } catch (Exception e) {
             }
         } else {
-            holder.txtname.setText(Html.fromHtml(fragValue.get("from_name")));
-            holder.txtemail.setText(Html.fromHtml(fragValue.get("message")));
-            holder.btnmessagecountuser.setText(fragValue.get("totalunread"));
+            holder.txtname.setText(Html.fromHtml(rowmap.get("from_name")));
+            holder.txtmessage.setText(Html.fromHtml(rowmap.get("message")));
+            holder.btnmessagecountuser.setText(rowmap.get("totalunread"));
             try {
-                Picasso.with(context).load(fragValue.get("from_image")).error(R.drawable.noimage).placeholder(R.drawable.loadingimage).transform(new CircleTransform()).into(holder.imguserpic);
+                Picasso.with(context).load(rowmap.get("from_image")).error(R.drawable.noimage).placeholder(R.drawable.loadingimage).transform(new CircleTransform()).into(holder.imguserpic);
             } catch (Exception e) {
             }
         }

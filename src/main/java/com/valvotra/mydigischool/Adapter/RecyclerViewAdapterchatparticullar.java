@@ -30,22 +30,21 @@ public class RecyclerViewAdapterchatparticullar extends RecyclerView.Adapter<Rec
     @Override
     public RecyclerViewHolderschatparticullar onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowschatparticular, null);
-        RecyclerViewHolderschatparticullar rcv = new RecyclerViewHolderschatparticullar(layoutView);
-        return rcv;
+        return new RecyclerViewHolderschatparticullar(layoutView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerViewHolderschatparticullar holder, final int position) {
-        final HashMap<String, String> fragValue = data.get(position);
+        final HashMap<String, String> rowmap = data.get(position);
         // Both branches set the visibility of both views, which a reused row needs so its old side
         // is not left showing.
-        if (fragValue.get("from_id").equals(profsession.GetSharedPreferences("id"))) {
+        if (rowmap.get("from_id").equals(profsession.GetSharedPreferences("id"))) {
             // Message text is read as HTML.
-            holder.txtme.setText(Html.fromHtml(fragValue.get("message")));
+            holder.txtme.setText(Html.fromHtml(rowmap.get("message")));
             holder.txtfrom.setVisibility(View.GONE);
             holder.txtme.setVisibility(View.VISIBLE);
         } else {
-            holder.txtfrom.setText(Html.fromHtml(fragValue.get("message")));
+            holder.txtfrom.setText(Html.fromHtml(rowmap.get("message")));
             holder.txtme.setVisibility(View.GONE);
             holder.txtfrom.setVisibility(View.VISIBLE);
         }

@@ -12,12 +12,12 @@ import com.valvotra.mydigischool.R;
  * count.
  */
 public class RecyclerViewHoldersinbox extends RecyclerView.ViewHolder {
-    public TextView txtname, txtemail, btnmessagecountuser;
+    public TextView txtname, txtmessage, btnmessagecountuser;
     public ImageView imguserpic;
     public RecyclerViewHoldersinbox(View itemView) {
         super(itemView);
         txtname = (TextView) itemView.findViewById(R.id.txtname);
-        txtemail = (TextView) itemView.findViewById(R.id.txtemail);
+        txtmessage = (TextView) itemView.findViewById(R.id.txtemail);
         btnmessagecountuser = (TextView) itemView.findViewById(R.id.btnmessagecountuser);
         imguserpic = (ImageView) itemView.findViewById(R.id.imguserpic);
     }

@@ -40,8 +40,7 @@ public class RecyclerviewAdapterFees extends RecyclerView.Adapter<RecyclerviewAd
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View row = inflater.inflate(R.layout.rowsfees, parent , false);
-        ViewHolder holder = new ViewHolder(row);
-        return holder;
+        return new ViewHolder(row);
     }
 
     @Override

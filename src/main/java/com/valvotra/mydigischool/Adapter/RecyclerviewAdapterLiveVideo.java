@@ -47,8 +47,7 @@ public class RecyclerviewAdapterLiveVideo extends RecyclerView.Adapter<Recyclerv
         // Passing the parent with attachToRoot false lets the row layout keep its layout params
         // while RecyclerView does the attaching itself.
         View view = inflater.inflate(R.layout.rowslivevideo, parent,false);
-        RecyclerviewAdapterLiveVideo.ViewHolder viewHolder = new RecyclerviewAdapterLiveVideo.ViewHolder(view);
-        return viewHolder;
+        return new RecyclerviewAdapterLiveVideo.ViewHolder(view);
     }
 
     @Override
@@ -56,10 +55,10 @@ public class RecyclerviewAdapterLiveVideo extends RecyclerView.Adapter<Recyclerv
     {
         // Html.fromHtml renders markup in the video name as styled text instead of showing raw
         // tags.
-        holder.txtjobtype.setText(Html.fromHtml(mList.get(position).get(Helper.Key_video_name)));
+        holder.txtvideoname.setText(Html.fromHtml(mList.get(position).get(Helper.Key_video_name)));
         // Picasso shows the loading drawable until the image arrives and the noimage drawable if
         // the load fails, so a bad URL still gives a visible row.
-        Picasso.with(context).load(mList.get(position).get(Helper.Key_video_image)).error(R.drawable.noimage).placeholder(R.drawable.loadingimage).into(holder.catimage);
+        Picasso.with(context).load(mList.get(position).get(Helper.Key_video_image)).error(R.drawable.noimage).placeholder(R.drawable.loadingimage).into(holder.imgvideo);
     }
 
     @Override
@@ -73,14 +72,14 @@ public class RecyclerviewAdapterLiveVideo extends RecyclerView.Adapter<Recyclerv
     {
         View vi;
 
-        public TextView txtjobtype;
-        ImageView catimage;
+        public TextView txtvideoname;
+        ImageView imgvideo;
         public ViewHolder(View itemView)
         {
             super(itemView);
             vi=itemView;
-            txtjobtype=(TextView)itemView.findViewById(R.id.txtjobtype);
-            catimage=(ImageView)itemView.findViewById(R.id.catimage);
+            txtvideoname=(TextView)itemView.findViewById(R.id.txtjobtype);
+            imgvideo=(ImageView)itemView.findViewById(R.id.catimage);
         }
     }
 }

@@ -42,8 +42,7 @@ public class RecyclerviewAdapterNotice extends RecyclerView.Adapter<Recyclerview
     public RecyclerviewAdapterNotice.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.rowsnotice, parent,false);
-        RecyclerviewAdapterNotice.ViewHolder viewHolder = new RecyclerviewAdapterNotice.ViewHolder(view);
-        return viewHolder;
+        return new RecyclerviewAdapterNotice.ViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class RecyclerviewAdapterQuery extends RecyclerView.Adapter<RecyclerviewA
     public RecyclerviewAdapterQuery.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.rowsquery, parent,false);
-        RecyclerviewAdapterQuery.ViewHolder viewHolder = new RecyclerviewAdapterQuery.ViewHolder(view);
-        return viewHolder;
+        return new RecyclerviewAdapterQuery.ViewHolder(view);
     }
 
     @Override

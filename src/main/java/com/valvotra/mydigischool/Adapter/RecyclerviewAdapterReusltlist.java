@@ -41,8 +41,7 @@ public class RecyclerviewAdapterReusltlist extends RecyclerView.Adapter<Recycler
     public RecyclerviewAdapterReusltlist.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.rowsresult, parent,false);
-        RecyclerviewAdapterReusltlist.ViewHolder viewHolder = new RecyclerviewAdapterReusltlist.ViewHolder(view);
-        return viewHolder;
+        return new RecyclerviewAdapterReusltlist.ViewHolder(view);
     }
 
     @Override

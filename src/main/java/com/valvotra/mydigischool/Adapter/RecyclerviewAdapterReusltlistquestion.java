@@ -43,8 +43,7 @@ public class RecyclerviewAdapterReusltlistquestion extends RecyclerView.Adapter<
     public RecyclerviewAdapterReusltlistquestion.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = inflater.inflate(R.layout.rowsresultquestion, parent,false);
-        RecyclerviewAdapterReusltlistquestion.ViewHolder viewHolder = new RecyclerviewAdapterReusltlistquestion.ViewHolder(view);
-        return viewHolder;
+        return new RecyclerviewAdapterReusltlistquestion.ViewHolder(view);
     }
 
     @Override

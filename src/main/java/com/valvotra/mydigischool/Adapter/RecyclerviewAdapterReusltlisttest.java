@@ -44,8 +44,7 @@ public class RecyclerviewAdapterReusltlisttest extends RecyclerView.Adapter<Recy
     @Override
     public RecyclerviewAdapterReusltlisttest.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.rowsresulttest, parent, false);
-        RecyclerviewAdapterReusltlisttest.ViewHolder viewHolder = new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override
@@ -59,8 +58,8 @@ public class RecyclerviewAdapterReusltlisttest extends RecyclerView.Adapter<Recy
         holder.attend.setText(mList.get(position).get(Helper.Key_attendquestion));
         holder.wrong.setText(mList.get(position).get(Helper.Key_wrongquestion));
         // right answers = attended minus wrong
-        int righq=Integer.parseInt(mList.get(position).get(Helper.Key_attendquestion))-Integer.parseInt(mList.get(position).get(Helper.Key_wrongquestion));
-        holder.right.setText(righq+"");
+        int rightcount=Integer.parseInt(mList.get(position).get(Helper.Key_attendquestion))-Integer.parseInt(mList.get(position).get(Helper.Key_wrongquestion));
+        holder.right.setText(rightcount+"");
         // the logged-in student's own row is highlighted
         if(mList.get(position).get(Helper.Key_student_id).equals(profsession.GetSharedPreferences("id")))
         {

@@ -42,8 +42,7 @@ public class RecyclerviewAdapterSyllabus extends RecyclerView.Adapter<Recyclervi
     @Override
     public RecyclerviewAdapterSyllabus.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.rowsyllabus, parent, false);
-        RecyclerviewAdapterSyllabus.ViewHolder viewHolder = new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override

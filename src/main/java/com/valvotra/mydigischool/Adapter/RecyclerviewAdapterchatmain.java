@@ -38,8 +38,7 @@ public class RecyclerviewAdapterchatmain extends RecyclerView.Adapter<Recyclervi
     @Override
     public RecyclerviewAdapterchatmain.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.rowschatmain, parent, false);
-        RecyclerviewAdapterchatmain.ViewHolder viewHolder = new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class RecyclerviewAdapterstudentlistchat extends RecyclerView.Adapter<Rec
     @Override
     public RecyclerviewAdapterstudentlistchat.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.rowsstudent, parent, false);
-        RecyclerviewAdapterstudentlistchat.ViewHolder viewHolder = new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override

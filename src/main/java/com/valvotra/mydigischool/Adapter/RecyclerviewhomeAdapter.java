@@ -42,8 +42,7 @@ public class RecyclerviewhomeAdapter extends RecyclerView.Adapter<Recyclerviewho
     @Override
     public RecyclerviewhomeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.row_homepage2, parent, false);
-        RecyclerviewhomeAdapter.ViewHolder viewHolder = new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override
