@@ -54,7 +54,7 @@ public class ContactUs extends Fragment {
 
     String stremail;
     String strmessage;
-    String strnam;
+    String strname;
 
     Button btnsend;
 
@@ -78,7 +78,7 @@ public class ContactUs extends Fragment {
 
         txtphonevalue = (TextView) parentView.findViewById(R.id.txtphonevalue);
         TextView txtphone=(TextView)parentView.findViewById(R.id.txtphone);
-        ImageView imgphon=(ImageView)parentView.findViewById(R.id.imgphone);
+        ImageView imgphone=(ImageView)parentView.findViewById(R.id.imgphone);
 
         txtemailid = (TextView) parentView.findViewById(R.id.txtemailid);
 
@@ -118,7 +118,7 @@ public class ContactUs extends Fragment {
         });
 
         // The phone icon, the phone label and the number text all share the same call behaviour.
-        imgphon.setOnClickListener(new View.OnClickListener() {
+        imgphone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -166,15 +166,15 @@ public class ContactUs extends Fragment {
         btnsend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Values are copied into fields because SentMessage2 reads them from there when it
+                // Values are copied into fields because sendContactMessage reads them from there when it
                 // builds the URL.
                 stremail = etemail.getText().toString().trim();
-                strnam = etname.getText().toString().trim();
+                strname = etname.getText().toString().trim();
                 strmessage = etmessage.getText().toString().trim();
                 strmobile=etMobileNo.getText().toString().trim();
                 // Checks run in order and stop at the first failure, so the user sees one message
                 // at a time.
-                if( strnam.equals("")){
+                if( strname.equals("")){
                     Helper.customalert("Please enter your name",getActivity());
                 }else
                 if( strmobile.length() != 10){
@@ -190,7 +190,7 @@ public class ContactUs extends Fragment {
                     // shown and nothing is queued.
                     if(profsession.isNetworkAvailable()){
 
-                        SentMessage2();
+                        sendContactMessage();
 
                     }else{
                         Helper.customalert("Please check your internet connection",getActivity());
@@ -208,7 +208,7 @@ public class ContactUs extends Fragment {
     /**
      * Sends the contact form as GET query parameters and shows the server's reply in a dialog.
      */
-    private void SentMessage2() {
+    private void sendContactMessage() {
 
         // Cancelable by back press but not by an outside touch; cancelling only hides the dialog
         // and the request still completes.
@@ -222,25 +222,23 @@ public class ContactUs extends Fragment {
 
         // The typed values are encoded one by one before they join the query string.
         String urlweb= Url.GetUrl(ServiceList.RootIp+ServiceList.sentcontactusemail
-                +"name="+Uri.encode(strnam) + "&email="+Uri.encode(stremail)+ "&mobileno="+Uri.encode(strmobile)+ "&message="+ Uri.encode(strmessage)+"&group_id="+profsession.GetSharedPreferences("group_id")
+                +"name="+Uri.encode(strname) + "&email="+Uri.encode(stremail)+ "&mobileno="+Uri.encode(strmobile)+ "&message="+ Uri.encode(strmessage)+"&group_id="+profsession.GetSharedPreferences("group_id")
                 + "&class_id="+profsession.GetSharedPreferences("class_id")+ "&section_id="+profsession.GetSharedPreferences("section_id"));
-        final String urlfull = urlweb;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 urlweb, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void onResponse(JSONObject response1) {
-                        Log.d("Userchoice", response1.toString());
-                        Log.d("url", urlfull);
+                    public void onResponse(JSONObject response) {
+                        Log.d("Userchoice", response.toString());
+                        Log.d("url", urlweb);
 
                         // Status "1" shows the success dialog, whose OK button returns to the main
                         // screen; any other status shows the server message in the plain helper
                         // alert.
-                        if (response1 != null) {
-                            JSONObject jobresult=response1;
+                        if (response != null) {
                                 try {
-                                    JSONObject jobresponse=jobresult.getJSONObject("response");
+                                    JSONObject jobresponse=response.getJSONObject("response");
                                     String status = jobresponse.getString("status");
                                     String message = jobresponse.getString("message");
                                     if (status.equals("1")) {

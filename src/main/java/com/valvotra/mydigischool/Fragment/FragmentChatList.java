@@ -53,7 +53,7 @@ public class FragmentChatList extends Activity {
      */
     public static RecyclerView rView;
     public static GridLayoutManager lLayout;
-    ImageView ic_main_menu;
+    ImageView imgback;
     ProgressBar pb;
 
 
@@ -91,7 +91,7 @@ public class FragmentChatList extends Activity {
         // Keeps the keyboard closed when the screen opens, even though it has an input box.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        ic_main_menu=(ImageView)findViewById(R.id.img_back);
+        imgback=(ImageView)findViewById(R.id.img_back);
         pb=(ProgressBar)findViewById(R.id.progressBar1);
         pb.setVisibility(View.GONE);
         imguserpic=(ImageView)findViewById(R.id.imguserpic);
@@ -158,7 +158,7 @@ public class FragmentChatList extends Activity {
                 }
             }
         });
-        ic_main_menu.setOnClickListener(new View.OnClickListener() {
+        imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -258,7 +258,7 @@ public class FragmentChatList extends Activity {
 
         final String urlweb= Url.GetUrl(sendrequest);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                Url.GetUrl(urlweb), null,
+                urlweb, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -267,9 +267,8 @@ public class FragmentChatList extends Activity {
                         pb.setVisibility(View.GONE);
                         ic_sentmessage.setVisibility(View.VISIBLE);
                         if (response != null) {
-                            JSONObject jobresult=response;
                                 try {
-                                    JSONObject jobresponse=jobresult.getJSONObject("response");
+                                    JSONObject jobresponse=response.getJSONObject("response");
                                     String status = jobresponse.getString("status");
                                     String message = jobresponse.getString("message");
                                     if (status.equals("1")) {

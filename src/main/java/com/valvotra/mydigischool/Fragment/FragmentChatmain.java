@@ -3,7 +3,6 @@ package com.valvotra.mydigischool.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -62,8 +61,6 @@ public class FragmentChatmain extends Fragment {
         txttitle.setText("Chat");
 
 
-        // This grid manager is never attached; the list below uses a vertical LinearLayoutManager.
-        GridLayoutManager lLayout = new GridLayoutManager(getActivity(), 2);
         Helper.currentpage = "1";
 
         // The conversation is only built and shown when the network is available. Otherwise the
@@ -126,12 +123,12 @@ public class FragmentChatmain extends Fragment {
      */
     public ArrayList<HashMap<String, String>> getArraylist() {
         ArrayList<HashMap<String, String>> arrlist = new ArrayList<HashMap<String, String>>();
-        String[] arrsyllabustype = {"Hi", "Hello", "What the topic for today class", "Today class topic was Indian Constitution","Ok , and how much near about student attend class",
+        String[] arrmessage = {"Hi", "Hello", "What the topic for today class", "Today class topic was Indian Constitution","Ok , and how much near about student attend class",
                 "Near about 30 -40 student in 2 '0' clock class","Is There Mr. Verma sir give any Home work","Yes he told for read the story of Bhagat Singh."};
         String[] fromarr = {"me", "other", "me", "other","me","other","me","other"};
-        for (int i = 0; i < arrsyllabustype.length; i++) {
+        for (int i = 0; i < arrmessage.length; i++) {
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put(Helper.Key_chatmessage, arrsyllabustype[i]);
+            map.put(Helper.Key_chatmessage, arrmessage[i]);
             map.put(Helper.Key_chatfrom, fromarr[i]);
             arrlist.add(map);
         }

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -75,7 +75,6 @@ public class FragmentFees extends Fragment {
         txttitle.setText("Fees Details");
 
 
-        GridLayoutManager lLayout = new GridLayoutManager(getActivity(), 2);
         // Helper.currentpage is shared state, and every screen that opens resets it to "1".
         Helper.currentpage = "1";
 
@@ -143,8 +142,7 @@ public class FragmentFees extends Fragment {
                         pd.dismiss();
                         try {
                             if (response != null) {
-                                JSONObject jobr = response;
-                                JSONObject jobresponse = jobr.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 // A missing "status", "message" or "msgnot" key makes getString
                                 // throw, and the catch below then leaves the screen unfilled.
                                 String status = jobresponse.getString("status");
@@ -259,7 +257,7 @@ public class FragmentFees extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         Log.i("Dialog", "Created");
         // requestWindowFeature must run before setContentView, or Android throws.
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.customalertcomingsoon);
         dialog.closeOptionsMenu();

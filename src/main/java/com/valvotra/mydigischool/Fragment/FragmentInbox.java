@@ -65,30 +65,30 @@ public class FragmentInbox extends Fragment {
                 new RecyclerItemClickListener(act, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        HashMap<String, String> fragValue = dbshiv.getInbox().get(position);
+                        HashMap<String, String> rowmap = dbshiv.getInbox().get(position);
 
-                        if (fragValue.get("from_id").equals(profsession.GetSharedPreferences("id"))) {
-                            Helper.selectedchatname = fragValue.get("to_name");
-                            Helper.selectedchatage = fragValue.get("to_age");
+                        if (rowmap.get("from_id").equals(profsession.GetSharedPreferences("id"))) {
+                            Helper.selectedchatname = rowmap.get("to_name");
+                            Helper.selectedchatage = rowmap.get("to_age");
                             // selectedchatclass is first set from the age field and then
                             // overwritten three lines below by the class name; the later value
                             // wins.
-                            Helper.selectedchatclass = fragValue.get("to_age");
-                            Helper.selectedchatimage = fragValue.get("to_image");
-                            Helper.selectedchatid = fragValue.get("to_id");
-                            Helper.selectedchatclass=fragValue.get("to_class_name");
-                            Helper.selectedchatsection=fragValue.get("to_section_name");
+                            Helper.selectedchatclass = rowmap.get("to_age");
+                            Helper.selectedchatimage = rowmap.get("to_image");
+                            Helper.selectedchatid = rowmap.get("to_id");
+                            Helper.selectedchatclass=rowmap.get("to_class_name");
+                            Helper.selectedchatsection=rowmap.get("to_section_name");
 
                             Intent i = new Intent(act, FragmentChatList.class);
                             act.startActivity(i);
                         } else {
-                            Helper.selectedchatname = fragValue.get("from_name");
-                            Helper.selectedchatage = fragValue.get("from_age");
-                            Helper.selectedchatclass = fragValue.get("from_age");
-                            Helper.selectedchatimage = fragValue.get("from_image");
-                            Helper.selectedchatid = fragValue.get("from_id");
-                            Helper.selectedchatclass=fragValue.get("from_class_name");
-                            Helper.selectedchatsection=fragValue.get("from_section_name");
+                            Helper.selectedchatname = rowmap.get("from_name");
+                            Helper.selectedchatage = rowmap.get("from_age");
+                            Helper.selectedchatclass = rowmap.get("from_age");
+                            Helper.selectedchatimage = rowmap.get("from_image");
+                            Helper.selectedchatid = rowmap.get("from_id");
+                            Helper.selectedchatclass=rowmap.get("from_class_name");
+                            Helper.selectedchatsection=rowmap.get("from_section_name");
 
                             Intent i = new Intent(act, FragmentChatList.class);
                             act.startActivity(i);

@@ -3,7 +3,6 @@ package com.valvotra.mydigischool.Fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -13,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
@@ -55,9 +55,6 @@ public class FragmentNotice extends Fragment {
         profsession = new ProfileSessionManager(getActivity());
         progressBar1 = (ProgressBar) view.findViewById(R.id.progressBar1);
         rviewdownline = (RecyclerView) view.findViewById(R.id.rviewdownline);
-        // This grid manager is never attached; the list is shown with the vertical linear manager
-        // set once data arrives.
-        GridLayoutManager llm = new GridLayoutManager(getActivity(), 2);
         // Sets the shared page marker to "1" each time this screen is built.
         Helper.currentpage = "1";
         ((TextView) getActivity().findViewById(R.id.txttitle)).setText("Notice");
@@ -75,8 +72,7 @@ public class FragmentNotice extends Fragment {
      */
     public String getTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String strDate = sdf.format(new Date());
-        return strDate;
+        return sdf.format(new Date());
     }
 
     /**
@@ -96,7 +92,7 @@ public class FragmentNotice extends Fragment {
                 "&group_id=" + profsession.GetSharedPreferences("group_id") +
                 "&timestampcurrent=" + getTimestamp());
         // Method 0 is a GET; the null body means all parameters travel in the URL.
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 urlweb, null,
                 new Response.Listener<JSONObject>() {
 
@@ -110,29 +106,28 @@ public class FragmentNotice extends Fragment {
                             // Any missing key or non-object element throws into the catch, which
                             // only closes the dialog and leaves the list as it was.
                             if (response != null) {
-                                JSONObject jobresult = response;
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status = jobresponse.getString("status");
                                 String message = jobresponse.getString("message");
                                 // Only status "1" fills the list; any other status is dropped
                                 // silently and the message is ignored.
                                 if (status.equals("1")) {
-                                    JSONArray feeslist = jobresponse.getJSONArray("noticelist");
+                                    JSONArray noticelist = jobresponse.getJSONArray("noticelist");
                                     // A fresh list replaces the old one, so the click handler
                                     // always indexes the latest data.
                                     arrnotice = new ArrayList<HashMap<String, String>>();
                                     // An empty "noticelist" yields an empty adapter, not an error.
-                                    for (int i = 0; i < feeslist.length(); i++) {
-                                        JSONObject jobfees = feeslist.getJSONObject(i);
+                                    for (int i = 0; i < noticelist.length(); i++) {
+                                        JSONObject jobnotice = noticelist.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
-                                        map.put(Helper.Key_notice_id, jobfees.getString("notice_id"));
-                                        map.put(Helper.Key_notice_title, jobfees.getString("notice_title"));
-                                        map.put(Helper.Key_notice_description, jobfees.getString("notice_description"));
-                                        map.put(Helper.Key_notice_date, jobfees.getString("notice_date"));
-                                        map.put(Helper.Key_group_id, jobfees.getString("group_id"));
-                                        map.put(Helper.Key_class_id, jobfees.getString("class_id"));
-                                        map.put(Helper.Key_section_id, jobfees.getString("section_id"));
-                                        map.put(Helper.Key_update_date, jobfees.getString("update_date"));
+                                        map.put(Helper.Key_notice_id, jobnotice.getString("notice_id"));
+                                        map.put(Helper.Key_notice_title, jobnotice.getString("notice_title"));
+                                        map.put(Helper.Key_notice_description, jobnotice.getString("notice_description"));
+                                        map.put(Helper.Key_notice_date, jobnotice.getString("notice_date"));
+                                        map.put(Helper.Key_group_id, jobnotice.getString("group_id"));
+                                        map.put(Helper.Key_class_id, jobnotice.getString("class_id"));
+                                        map.put(Helper.Key_section_id, jobnotice.getString("section_id"));
+                                        map.put(Helper.Key_update_date, jobnotice.getString("update_date"));
                                         arrnotice.add(map);
                                     }
                                     RecyclerviewAdapterNotice rcAdapter = new RecyclerviewAdapterNotice(getActivity(), arrnotice);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
@@ -103,8 +104,7 @@ public class FragmentQuery extends Fragment {
 
     public String getTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String strDate = sdf.format(new Date());
-        return strDate;
+        return sdf.format(new Date());
     }
 
     /**
@@ -126,7 +126,7 @@ public class FragmentQuery extends Fragment {
                 "&queryremarks=" + Uri.encode(strquery) +
                 "&student_name=" + Uri.encode(strname) +
                 "&timestampcurrent=" + getTimestamp());
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 urlweb, null,
                 new Response.Listener<JSONObject>() {
 
@@ -138,8 +138,7 @@ public class FragmentQuery extends Fragment {
                         pd.dismiss();
                         try {
                             if (response != null) {
-                                JSONObject jobresult = response;
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status = jobresponse.getString("status");
                                 String message = jobresponse.getString("message");
                                 // On success the whole task is restarted at the main screen, so
@@ -148,11 +147,11 @@ public class FragmentQuery extends Fragment {
                                     CustomToast ct = new CustomToast(getActivity());
                                     ct.showToastSuccess(message);
                                     pd.dismiss();
-                                    Intent trackSeller = new Intent(getActivity(), MainActivityDrawable.class);
+                                    Intent home = new Intent(getActivity(), MainActivityDrawable.class);
                                     // NEW_TASK with CLEAR_TASK removes every existing activity in
                                     // the task before the main screen starts.
-                                    trackSeller.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(trackSeller);
+                                    home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(home);
                                     // getActivity() is null if the fragment was detached before
                                     // the reply came, and this call would then throw inside the
                                     // try.

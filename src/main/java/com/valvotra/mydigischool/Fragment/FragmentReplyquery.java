@@ -3,7 +3,6 @@ package com.valvotra.mydigischool.Fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -13,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
@@ -44,7 +44,7 @@ public class FragmentReplyquery extends Fragment {
     ProfileSessionManager profsession;
     ProgressBar progressBar1;
     RecyclerView rviewdownline;
-    ArrayList<HashMap<String, String>> arrnotice;
+    ArrayList<HashMap<String, String>> arrquery;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,12 +52,10 @@ public class FragmentReplyquery extends Fragment {
         profsession = new ProfileSessionManager(getActivity());
         progressBar1 = (ProgressBar) view.findViewById(R.id.progressBar1);
         rviewdownline = (RecyclerView) view.findViewById(R.id.rviewdownline);
-        // Created but never used; the list gets a vertical linear manager after loading.
-        GridLayoutManager llm = new GridLayoutManager(getActivity(), 2);
         Helper.currentpage = "1";
         ((TextView) getActivity().findViewById(R.id.txttitle)).setText("Query List");
         if (profsession.isNetworkAvailable()) {
-            getnoticedetails();
+            getquerylist();
         } else {
             Helper.customalert("Please check your internet connection.", getActivity());
         }
@@ -66,15 +64,14 @@ public class FragmentReplyquery extends Fragment {
 
     public String getTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String strDate = sdf.format(new Date());
-        return strDate;
+        return sdf.format(new Date());
     }
 
     /**
      * Fetches queries by student id alone, unlike notices, which filter by section, class and
      * group.
      */
-    private void getnoticedetails() {
+    private void getquerylist() {
         final CustomProgressDialog pd = new CustomProgressDialog(
                 getActivity());
         pd.show();
@@ -82,7 +79,7 @@ public class FragmentReplyquery extends Fragment {
                 "access_token=" + Helper.access_token +
                 "&student_id=" + profsession.GetSharedPreferences("id") +
                 "&timestampcurrent=" + getTimestamp());
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 urlweb, null,
                 new Response.Listener<JSONObject>() {
 
@@ -94,8 +91,7 @@ public class FragmentReplyquery extends Fragment {
                         pd.dismiss();
                         try {
                             if (response != null) {
-                                JSONObject jobresult = response;
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status = jobresponse.getString("status");
                                 String message = jobresponse.getString("message");
                                 // Any status other than "1" leaves the list empty with no message
@@ -103,24 +99,24 @@ public class FragmentReplyquery extends Fragment {
                                 if (status.equals("1")) {
                                     // Every listed field is required; one missing key aborts the
                                     // whole list through the catch.
-                                    JSONArray feeslist = jobresponse.getJSONArray("querylist");
-                                    arrnotice = new ArrayList<HashMap<String, String>>();
-                                    for (int i = 0; i < feeslist.length(); i++) {
-                                        JSONObject jobfees = feeslist.getJSONObject(i);
+                                    JSONArray querylist = jobresponse.getJSONArray("querylist");
+                                    arrquery = new ArrayList<HashMap<String, String>>();
+                                    for (int i = 0; i < querylist.length(); i++) {
+                                        JSONObject jobquery = querylist.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
-                                        map.put(Helper.Key_query_id, jobfees.getString("query_id"));
-                                        map.put(Helper.Key_queryremarks, jobfees.getString("queryremarks"));
-                                        map.put(Helper.Key_reply, jobfees.getString("reply"));
-                                        map.put(Helper.Key_group_id, jobfees.getString("group_id"));
-                                        map.put(Helper.Key_class_id, jobfees.getString("class_id"));
-                                        map.put(Helper.Key_section_id, jobfees.getString("section_id"));
-                                        map.put(Helper.Key_student_id, jobfees.getString("student_id"));
-                                        map.put(Helper.Key_student_name, jobfees.getString("student_name"));
-                                        map.put(Helper.Key_student_mobile, jobfees.getString("student_mobile"));
-                                        map.put(Helper.Key_querydate, jobfees.getString("querydate"));
-                                        arrnotice.add(map);
+                                        map.put(Helper.Key_query_id, jobquery.getString("query_id"));
+                                        map.put(Helper.Key_queryremarks, jobquery.getString("queryremarks"));
+                                        map.put(Helper.Key_reply, jobquery.getString("reply"));
+                                        map.put(Helper.Key_group_id, jobquery.getString("group_id"));
+                                        map.put(Helper.Key_class_id, jobquery.getString("class_id"));
+                                        map.put(Helper.Key_section_id, jobquery.getString("section_id"));
+                                        map.put(Helper.Key_student_id, jobquery.getString("student_id"));
+                                        map.put(Helper.Key_student_name, jobquery.getString("student_name"));
+                                        map.put(Helper.Key_student_mobile, jobquery.getString("student_mobile"));
+                                        map.put(Helper.Key_querydate, jobquery.getString("querydate"));
+                                        arrquery.add(map);
                                     }
-                                    RecyclerviewAdapterQuery rcAdapter = new RecyclerviewAdapterQuery(getActivity(), arrnotice);
+                                    RecyclerviewAdapterQuery rcAdapter = new RecyclerviewAdapterQuery(getActivity(), arrquery);
                                     rviewdownline.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                                     rviewdownline.setAdapter(rcAdapter);
                                 } else {

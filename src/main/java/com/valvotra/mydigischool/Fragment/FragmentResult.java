@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -75,9 +74,8 @@ public class FragmentResult extends Fragment {
         dbshiv = new DatabaseHandlershivgrocery(getActivity());
         spclass = (Spinner) view.findViewById(R.id.spclass);
         spsection = (Spinner) view.findViewById(R.id.spsection);
-        TextView txdashbord = (TextView) getActivity().findViewById(R.id.txttitle);
-        txdashbord.setText("Result List");
-        new GridLayoutManager(getActivity(), 2);
+        TextView txttitle = (TextView) getActivity().findViewById(R.id.txttitle);
+        txttitle.setText("Result List");
         // The shared page counter is reset to "1" each time this view is created.
         Helper.currentpage = "1";
         // Group, class and section data is requested only when a network is available. Without
@@ -184,8 +182,8 @@ public class FragmentResult extends Fragment {
 
                 arrsection = dbshiv.getsectionbasedonclasssp(strclassid);
 
-                AdapterSpinnersection adsecion = new AdapterSpinnersection(getActivity(),arrsection,R.layout.rowsgroupspinner);
-                spsection.setAdapter(adsecion);
+                AdapterSpinnersection adsection = new AdapterSpinnersection(getActivity(),arrsection,R.layout.rowsgroupspinner);
+                spsection.setAdapter(adsection);
                 spsection.setSelection(getsectionselected(arrsection));
 
                 // A new section listener is attached on every class change. setSelection together
@@ -225,18 +223,17 @@ public class FragmentResult extends Fragment {
                 new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void onResponse(JSONObject response1) {
+                    public void onResponse(JSONObject response) {
 
-                        Log.d("Userchoice", response1.toString());
+                        Log.d("Userchoice", response.toString());
                         Log.d("url", urlweb);
                         // The dialog is dismissed before parsing. A malformed response therefore
                         // never leaves the progress dialog on screen in this request.
                         pd.dismiss();
-                        if (response1 != null) {
+                        if (response != null) {
                             try {
 
-                                JSONObject jobresult = response1;
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status = jobresponse.getString("status");
                                 String message  = jobresponse.getString("message");
                                 // Only status "1" is treated as success. Any other value shows the
@@ -249,11 +246,11 @@ public class FragmentResult extends Fragment {
                                     // preferences in turn, and loadspinner may run once per entry.
                                     for(int i=0;i<updatestatuslist.length();i++)
                                     {
-                                        JSONObject jobhotellist = updatestatuslist.getJSONObject(i);
-                                        profsession.SetSharedPreferences("app_updatestatus",jobhotellist.getString("app_updatestatus"));
-                                        profsession.SetSharedPreferences("is_updatemadantory",jobhotellist.getString("app_updatemadantory"));
-                                        profsession.SetSharedPreferences("app_version",jobhotellist.getString("app_version"));
-                                        profsession.SetSharedPreferences("updatemessage",jobhotellist.getString("updatemessage"));
+                                        JSONObject jobupdatestatus = updatestatuslist.getJSONObject(i);
+                                        profsession.SetSharedPreferences("app_updatestatus",jobupdatestatus.getString("app_updatestatus"));
+                                        profsession.SetSharedPreferences("is_updatemadantory",jobupdatestatus.getString("app_updatemadantory"));
+                                        profsession.SetSharedPreferences("app_version",jobupdatestatus.getString("app_version"));
+                                        profsession.SetSharedPreferences("updatemessage",jobupdatestatus.getString("updatemessage"));
 
                                         // The store prompt is shown only when the server flags an
                                         // update and its app_version string differs from this
@@ -267,7 +264,6 @@ public class FragmentResult extends Fragment {
                                                 PackageManager manager = getActivity().getPackageManager();
                                                 PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
                                                 String versionName = info.versionName;
-                                                int versionCode = info.versionCode;
 
                                                 if(!(profsession.GetSharedPreferences("app_version").equals(versionName)))
                                                 {
@@ -288,10 +284,10 @@ public class FragmentResult extends Fragment {
                                         // from the one stored last time. Otherwise the local
                                         // tables are reused, so the spinners can be filled without
                                         // rewriting the database.
-                                        if(!(profsession.GetSharedPreferences("updatetime").equals(jobhotellist.getString("updatetime"))))
+                                        if(!(profsession.GetSharedPreferences("updatetime").equals(jobupdatestatus.getString("updatetime"))))
                                         {
                                             //update data
-                                            profsession.SetSharedPreferences("updatetime",jobhotellist.getString("updatetime"));
+                                            profsession.SetSharedPreferences("updatetime",jobupdatestatus.getString("updatetime"));
                                             JSONArray grouplist = jobresponse.getJSONArray("grouplist");
                                             JSONArray classlist = jobresponse.getJSONArray("classlist");
                                             JSONArray sectionlist = jobresponse.getJSONArray("sectionlist");
@@ -324,7 +320,7 @@ public class FragmentResult extends Fragment {
                                         else
                                         {
                                             //record inseted
-                                            profsession.SetSharedPreferences("updatetime",jobhotellist.getString("updatetime"));
+                                            profsession.SetSharedPreferences("updatetime",jobupdatestatus.getString("updatetime"));
                                             JSONArray grouplist = jobresponse.getJSONArray("grouplist");
                                             JSONArray classlist = jobresponse.getJSONArray("classlist");
                                             JSONArray sectionlist = jobresponse.getJSONArray("sectionlist");
@@ -397,18 +393,17 @@ public class FragmentResult extends Fragment {
                 new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void onResponse(JSONObject response1) {
+                    public void onResponse(JSONObject response) {
 
-                        Log.d("Userchoice", response1.toString());
+                        Log.d("Userchoice", response.toString());
                         Log.d("url", urlweb);
                         // pd.dismiss runs here and again in the failure branches below. Calling it
                         // a second time on an already dismissed dialog is a no-op in Android's
                         // Dialog.
                         pd.dismiss();
                         try {
-                            if (response1 != null) {
-                                JSONObject jobresult = response1;
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                            if (response != null) {
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status = jobresponse.getString("status");
                                 jobresponse.getString("message");
                                 if(status.equals("1")) {
@@ -416,34 +411,34 @@ public class FragmentResult extends Fragment {
                                     // Every listed field is read with getString. If any one is
                                     // missing, a JSONException is thrown, the whole list is
                                     // dropped, and the catch only closes the dialog.
-                                    JSONArray feeslist = jobresponse.getJSONArray("resultlist");
+                                    JSONArray resultlist = jobresponse.getJSONArray("resultlist");
 
                                     arrresultlist = new ArrayList<>();
-                                    for (int i = 0; i < feeslist.length(); i++) {
-                                        JSONObject jobfees = feeslist.getJSONObject(i);
+                                    for (int i = 0; i < resultlist.length(); i++) {
+                                        JSONObject jobtest = resultlist.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
 
-                                        map.put(Helper.Key_id, jobfees.getString("id"));
-                                        map.put(Helper.Key_test_name, jobfees.getString("test_name"));
-                                        map.put(Helper.Key_test_startdate, jobfees.getString("test_startdate"));
-                                        map.put(Helper.Key_test_enddate, jobfees.getString("test_enddate"));
-                                        map.put(Helper.Key_passing_markpercent, jobfees.getString("passing_markpercent"));
-                                        map.put(Helper.Key_minus_marking_question, jobfees.getString("minus_marking_question"));
-                                        map.put(Helper.Key_minus_mark, jobfees.getString("minus_mark"));
-                                        map.put(Helper.Key_time_in_minutes, jobfees.getString("time_in_minutes"));
-                                        map.put(Helper.Key_group_name, jobfees.getString("group_name"));
-                                        map.put(Helper.Key_class_name, jobfees.getString("class_name"));
-                                        map.put(Helper.Key_section_name, jobfees.getString("section_name"));
-                                        map.put(Helper.Key_group_id, jobfees.getString("group_id"));
-                                        map.put(Helper.Key_class_id, jobfees.getString("class_id"));
-                                        map.put(Helper.Key_admin_id, jobfees.getString("admin_id"));
-                                        map.put(Helper.Key_admin_name, jobfees.getString("admin_name"));
-                                        map.put(Helper.Key_section_id, jobfees.getString("section_id"));
-                                        map.put(Helper.Key_create_datetest, jobfees.getString("create_datetest"));
-                                        map.put(Helper.Key_totalmarks, jobfees.getString("totalmarks"));
-                                        map.put(Helper.Key_result_status, jobfees.getString("result_status"));
-                                        map.put(Helper.Key_test_status, jobfees.getString("test_status"));
-                                        map.put(Helper.Key_attendcount, jobfees.getString("attendcount"));
+                                        map.put(Helper.Key_id, jobtest.getString("id"));
+                                        map.put(Helper.Key_test_name, jobtest.getString("test_name"));
+                                        map.put(Helper.Key_test_startdate, jobtest.getString("test_startdate"));
+                                        map.put(Helper.Key_test_enddate, jobtest.getString("test_enddate"));
+                                        map.put(Helper.Key_passing_markpercent, jobtest.getString("passing_markpercent"));
+                                        map.put(Helper.Key_minus_marking_question, jobtest.getString("minus_marking_question"));
+                                        map.put(Helper.Key_minus_mark, jobtest.getString("minus_mark"));
+                                        map.put(Helper.Key_time_in_minutes, jobtest.getString("time_in_minutes"));
+                                        map.put(Helper.Key_group_name, jobtest.getString("group_name"));
+                                        map.put(Helper.Key_class_name, jobtest.getString("class_name"));
+                                        map.put(Helper.Key_section_name, jobtest.getString("section_name"));
+                                        map.put(Helper.Key_group_id, jobtest.getString("group_id"));
+                                        map.put(Helper.Key_class_id, jobtest.getString("class_id"));
+                                        map.put(Helper.Key_admin_id, jobtest.getString("admin_id"));
+                                        map.put(Helper.Key_admin_name, jobtest.getString("admin_name"));
+                                        map.put(Helper.Key_section_id, jobtest.getString("section_id"));
+                                        map.put(Helper.Key_create_datetest, jobtest.getString("create_datetest"));
+                                        map.put(Helper.Key_totalmarks, jobtest.getString("totalmarks"));
+                                        map.put(Helper.Key_result_status, jobtest.getString("result_status"));
+                                        map.put(Helper.Key_test_status, jobtest.getString("test_status"));
+                                        map.put(Helper.Key_attendcount, jobtest.getString("attendcount"));
 
                                         arrresultlist.add(map);
                                     }

@@ -8,17 +8,18 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
@@ -69,8 +70,7 @@ public class FragmentResultOther extends Fragment {
         this.progressBar1 = (ProgressBar) view.findViewById(R.id.progressBar1);
         this.rviewdownline = (RecyclerView) view.findViewById(R.id.rviewdownline);
         this.dbshiv = new DatabaseHandlershivgrocery(getActivity());
-        ((CardView) view.findViewById(R.id.cv_spinner)).setVisibility(8);
-        new GridLayoutManager(getActivity(), 2);
+        ((CardView) view.findViewById(R.id.cv_spinner)).setVisibility(View.GONE);
         // Resets the shared paging state to the first page.
         Helper.currentpage = "1";
        getResult();
@@ -151,7 +151,7 @@ public class FragmentResultOther extends Fragment {
         // unique, for example "...&timestampcurrent=2018-04-13T10:05:00".
         String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.get_resultlistother + "access_token=" + Helper.access_token + "&studentid=" + profsession.GetSharedPreferences("id") + "&group_id=" + profsession.GetSharedPreferences("group_id") + "&timestampcurrent=" + getTimestamp());
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 urlweb, null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -165,50 +165,49 @@ public class FragmentResultOther extends Fragment {
                 pd.dismiss();
                 try {
                     if (response != null) {
-                        JSONObject jobresult = response;
                         // Expects {"response":{"status":..,"message":..,"resultlist":[..]}}; a
                         // missing key throws and lands in the catch block, which only closes the
                         // dialog and leaves the list empty.
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
                         String status = jobresponse.getString("status");
                         jobresponse.getString("message");
                         // Status is compared as the string "1"; any other value, including a
                         // numeric 1 that getString turns into "1", is handled by the string form
                         // only.
                         if (status.equals("1")) {
-                            JSONArray feeslist = jobresponse.getJSONArray("resultlist");
+                            JSONArray resultlist = jobresponse.getJSONArray("resultlist");
                             // A fresh list is built on every response, and the tap listener reads
                             // it by position, so adapter rows and list entries stay aligned.
                             arrresultlist = new ArrayList<>();
-                            for (int i = 0; i < feeslist.length(); i++) {
-                                JSONObject jobfees = feeslist.getJSONObject(i);
+                            for (int i = 0; i < resultlist.length(); i++) {
+                                JSONObject jobtest = resultlist.getJSONObject(i);
 
                                 HashMap<String, String> map = new HashMap<>();
                                 // getString throws if any of these keys is absent, so one
                                 // incomplete row discards the whole list rather than just that
                                 // row.
-                                map.put(Helper.Key_id, jobfees.getString("id"));
-                                map.put(Helper.Key_test_name, jobfees.getString("test_name"));
-                                map.put(Helper.Key_test_startdate, jobfees.getString("test_startdate"));
-                                map.put(Helper.Key_test_enddate, jobfees.getString("test_enddate"));
-                                map.put(Helper.Key_passing_markpercent, jobfees.getString("passing_markpercent"));
-                                map.put(Helper.Key_minus_marking_question, jobfees.getString("minus_marking_question"));
-                                map.put(Helper.Key_minus_mark, jobfees.getString("minus_mark"));
-                                map.put(Helper.Key_time_in_minutes, jobfees.getString("time_in_minutes"));
-                                map.put(Helper.Key_group_name, jobfees.getString("group_name"));
-                                map.put(Helper.Key_class_name, jobfees.getString("class_name"));
-                                map.put(Helper.Key_section_name, jobfees.getString("section_name"));
-                                map.put(Helper.Key_group_id, jobfees.getString("group_id"));
-                                map.put(Helper.Key_class_id, jobfees.getString("class_id"));
-                                map.put(Helper.Key_admin_id, jobfees.getString("admin_id"));
-                                map.put(Helper.Key_admin_name, jobfees.getString("admin_name"));
-                                map.put(Helper.Key_section_id, jobfees.getString("section_id"));
-                                map.put(Helper.Key_create_datetest, jobfees.getString("create_datetest"));
+                                map.put(Helper.Key_id, jobtest.getString("id"));
+                                map.put(Helper.Key_test_name, jobtest.getString("test_name"));
+                                map.put(Helper.Key_test_startdate, jobtest.getString("test_startdate"));
+                                map.put(Helper.Key_test_enddate, jobtest.getString("test_enddate"));
+                                map.put(Helper.Key_passing_markpercent, jobtest.getString("passing_markpercent"));
+                                map.put(Helper.Key_minus_marking_question, jobtest.getString("minus_marking_question"));
+                                map.put(Helper.Key_minus_mark, jobtest.getString("minus_mark"));
+                                map.put(Helper.Key_time_in_minutes, jobtest.getString("time_in_minutes"));
+                                map.put(Helper.Key_group_name, jobtest.getString("group_name"));
+                                map.put(Helper.Key_class_name, jobtest.getString("class_name"));
+                                map.put(Helper.Key_section_name, jobtest.getString("section_name"));
+                                map.put(Helper.Key_group_id, jobtest.getString("group_id"));
+                                map.put(Helper.Key_class_id, jobtest.getString("class_id"));
+                                map.put(Helper.Key_admin_id, jobtest.getString("admin_id"));
+                                map.put(Helper.Key_admin_name, jobtest.getString("admin_name"));
+                                map.put(Helper.Key_section_id, jobtest.getString("section_id"));
+                                map.put(Helper.Key_create_datetest, jobtest.getString("create_datetest"));
 
-                                map.put(Helper.Key_totalmarks, jobfees.getString("totalmarks"));
-                                map.put(Helper.Key_result_status, jobfees.getString("result_status"));
-                                map.put(Helper.Key_test_status, jobfees.getString("test_status"));
-                                map.put(Helper.Key_attendcount, jobfees.getString("attendcount"));
+                                map.put(Helper.Key_totalmarks, jobtest.getString("totalmarks"));
+                                map.put(Helper.Key_result_status, jobtest.getString("result_status"));
+                                map.put(Helper.Key_test_status, jobtest.getString("test_status"));
+                                map.put(Helper.Key_attendcount, jobtest.getString("attendcount"));
 
 
                                 arrresultlist.add(map);
@@ -232,10 +231,8 @@ public class FragmentResultOther extends Fragment {
                                             Helper.cmap=arrresultlist.get(position);
                                             Helper.selectedtestid=arrresultlist.get(position).get(Helper.Key_id);
                                             profsession.SetSharedPreferences("result_status",arrresultlist.get(position).get(Helper.Key_result_status));
-                                            profsession.SetSharedPreferences("result_status",arrresultlist.get(position).get(Helper.Key_result_status));
                                             profsession.SetSharedPreferences("passingpercent",arrresultlist.get(position).get(Helper.Key_passing_markpercent));
-                                            String totalmarks=arrresultlist.get(position).get(Helper.Key_totalmarks);
-                                            profsession.SetSharedPreferences("totalmarks",totalmarks);
+                                            profsession.SetSharedPreferences("totalmarks",arrresultlist.get(position).get(Helper.Key_totalmarks));
                                             // Added to the back stack so Back returns to this
                                             // list.
                                             changeFragment(new FragmentResulttest());
@@ -312,7 +309,7 @@ public class FragmentResultOther extends Fragment {
      */
     public void customalertupdate(String Msg, Activity act) {
         final Dialog dialog = new Dialog(act);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_update);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

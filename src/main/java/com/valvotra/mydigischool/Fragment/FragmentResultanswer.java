@@ -7,17 +7,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
@@ -62,7 +63,6 @@ public class FragmentResultanswer extends Fragment {
         ((TextView) getActivity().findViewById(R.id.txttitle)).setText("Results");
        TextView txtheading = (TextView) view.findViewById(R.id.txtheading);
 
-        new GridLayoutManager(getActivity(), 2);
         Helper.currentpage = "1";
         // The request is skipped when there is no connection, and an alert is shown instead.
         if (this.profsession.isNetworkAvailable()) {
@@ -94,7 +94,7 @@ public class FragmentResultanswer extends Fragment {
         // each URL distinct.
         String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.get_test_resultanswer + "access_token=" + Helper.access_token + "&test_id=" + Helper.selectedtestid + "&student_id=" + Helper.selectedstudentfortestresult + "&timestampcurrent=" + getTimestamp());
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 urlweb, null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -107,39 +107,38 @@ public class FragmentResultanswer extends Fragment {
                 pd.dismiss();
                 try {
                     if (response != null) {
-                        JSONObject jobresult = response;
                         // Expects response.status and response.testlist; a missing key throws, and
                         // the catch block only closes the dialog.
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
                         String status = jobresponse.getString("status");
                         jobresponse.getString("message");
                         if (status.equals("1")) {
-                            JSONArray feeslist = jobresponse.getJSONArray("testlist");
+                            JSONArray testlist = jobresponse.getJSONArray("testlist");
                             arrresultlist = new ArrayList<>();
-                            for (int i = 0; i < feeslist.length(); i++) {
+                            for (int i = 0; i < testlist.length(); i++) {
                                 // Every test's questionlist is flattened into one list. For
                                 // example, two tests with 3 and 4 questions give 7 rows in order,
                                 // with no marker for where a test begins.
-                                JSONArray jarrquestionlist = feeslist.getJSONObject(i).getJSONArray("questionlist");
+                                JSONArray jarrquestionlist = testlist.getJSONObject(i).getJSONArray("questionlist");
                                 for (int k=0;k<jarrquestionlist.length();k++) {
-                                    JSONObject jobfees = jarrquestionlist.getJSONObject(k);
+                                    JSONObject jobquestion = jarrquestionlist.getJSONObject(k);
                                     HashMap<String, String> map = new HashMap<>();
                                     // All fourteen keys are required; one missing field in any
                                     // question discards the whole result.
-                                    map.put("question_id", jobfees.getString("question_id"));
-                                    map.put("question", jobfees.getString("question"));
-                                    map.put("option_a", jobfees.getString("option_a"));
-                                    map.put("option_b", jobfees.getString("option_b"));
-                                    map.put("option_c", jobfees.getString("option_c"));
-                                    map.put("option_d", jobfees.getString("option_d"));
-                                    map.put("right_option", jobfees.getString("right_option"));
-                                    map.put("answer", jobfees.getString("answer"));
-                                    map.put("ans_remark", jobfees.getString("ans_remark"));
-                                    map.put("marks", jobfees.getString("marks"));
-                                    map.put("test_id", jobfees.getString("test_id"));
-                                    map.put("question_date", jobfees.getString("question_date"));
-                                    map.put("question_status", jobfees.getString("question_status"));
-                                    map.put("student_answer", jobfees.getString("student_answer"));
+                                    map.put("question_id", jobquestion.getString("question_id"));
+                                    map.put("question", jobquestion.getString("question"));
+                                    map.put("option_a", jobquestion.getString("option_a"));
+                                    map.put("option_b", jobquestion.getString("option_b"));
+                                    map.put("option_c", jobquestion.getString("option_c"));
+                                    map.put("option_d", jobquestion.getString("option_d"));
+                                    map.put("right_option", jobquestion.getString("right_option"));
+                                    map.put("answer", jobquestion.getString("answer"));
+                                    map.put("ans_remark", jobquestion.getString("ans_remark"));
+                                    map.put("marks", jobquestion.getString("marks"));
+                                    map.put("test_id", jobquestion.getString("test_id"));
+                                    map.put("question_date", jobquestion.getString("question_date"));
+                                    map.put("question_status", jobquestion.getString("question_status"));
+                                    map.put("student_answer", jobquestion.getString("student_answer"));
 
 
 
@@ -224,7 +223,7 @@ public class FragmentResultanswer extends Fragment {
      */
     public void customalertupdate(String Msg, Activity act) {
         final Dialog dialog = new Dialog(act);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_update);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

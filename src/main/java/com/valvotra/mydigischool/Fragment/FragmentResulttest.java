@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -66,7 +65,6 @@ public class FragmentResulttest extends Fragment {
         // an activity that has txttitle.
         TextView txttitle = (TextView) getActivity().findViewById(R.id.txttitle);
         txttitle.setText("Results");
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2); //No. of columns
 
         // Resets the shared page counter to "1" every time this view is created.
         Helper.currentpage = "1";
@@ -81,8 +79,7 @@ public class FragmentResulttest extends Fragment {
     public String getTimestamp() {
         // Uses the device's local time zone and default locale, with no zone suffix.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String currentTimeStamp = sdf.format(new Date());
-        return currentTimeStamp;
+        return sdf.format(new Date());
     }
 
     private void getResult() {
@@ -95,38 +92,37 @@ public class FragmentResulttest extends Fragment {
                 new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void onResponse(JSONObject response1) {
-                        Log.d("Userchoice", response1.toString());
+                    public void onResponse(JSONObject response) {
+                        Log.d("Userchoice", response.toString());
                         pd.dismiss();
                         try {
-                            if (response1 != null) {
-                                JSONObject jobresult = response1;
+                            if (response != null) {
 
                                 // A missing "response", "status" or "message" key throws, and the
                                 // catch only dismisses the dialog, so no error is shown to the
                                 // user.
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status = jobresponse.getString("status");
                                 String message = jobresponse.getString("message");
                                 // Only status "1" fills the list. Any other status leaves the
                                 // previous list and adapter as they were.
                                 if (status.equals("1")) {
-                                    JSONArray feeslist = jobresponse.getJSONArray("resultlist");
+                                    JSONArray resultlist = jobresponse.getJSONArray("resultlist");
                                     arrresultlist = new ArrayList<HashMap<String, String>>();
                                     // Rank state for the loop. lastrank of 0 means no row has been
                                     // ranked yet.
                                     double lastmarks = 0;
                                     int lastrank = 0;
 
-                                    for (int i = 0; i < feeslist.length(); i++) {
-                                        JSONObject jobfees = feeslist.getJSONObject(i);
+                                    for (int i = 0; i < resultlist.length(); i++) {
+                                        JSONObject jobstudentresult = resultlist.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
-                                        map.put(Helper.Key_id, jobfees.getString("id"));
-                                        map.put(Helper.Key_test_id, jobfees.getString("test_id"));
-                                        map.put(Helper.Key_student_id, jobfees.getString("student_id"));
-                                        map.put(Helper.Key_start_date, jobfees.getString("start_date"));
-                                        map.put(Helper.Key_end_date, jobfees.getString("end_date"));
-                                        map.put(Helper.Key_student_name, jobfees.getString("student_name"));
+                                        map.put(Helper.Key_id, jobstudentresult.getString("id"));
+                                        map.put(Helper.Key_test_id, jobstudentresult.getString("test_id"));
+                                        map.put(Helper.Key_student_id, jobstudentresult.getString("student_id"));
+                                        map.put(Helper.Key_start_date, jobstudentresult.getString("start_date"));
+                                        map.put(Helper.Key_end_date, jobstudentresult.getString("end_date"));
+                                        map.put(Helper.Key_student_name, jobstudentresult.getString("student_name"));
                                         // Dense ranking: the first row gets rank 1, rows tying the
                                         // previous row's finalrecieved share its rank, and any
                                         // other score takes the next rank with no gap. With scores
@@ -135,29 +131,29 @@ public class FragmentResulttest extends Fragment {
                                         if (lastrank == 0) {
                                             map.put(Helper.Key_ranklabel, "1");
                                             lastrank = 1;
-                                            lastmarks = Double.parseDouble(jobfees.getString("finalrecieved"));
-                                        } else if (lastmarks == Double.parseDouble(jobfees.getString("finalrecieved"))) {
+                                            lastmarks = Double.parseDouble(jobstudentresult.getString("finalrecieved"));
+                                        } else if (lastmarks == Double.parseDouble(jobstudentresult.getString("finalrecieved"))) {
                                             map.put(Helper.Key_ranklabel, lastrank + "");
-                                            lastmarks = Double.parseDouble(jobfees.getString("finalrecieved"));
+                                            lastmarks = Double.parseDouble(jobstudentresult.getString("finalrecieved"));
                                         } else {
                                             lastrank = lastrank + 1;
                                             map.put(Helper.Key_ranklabel, lastrank + "");
-                                            lastmarks = Double.parseDouble(jobfees.getString("finalrecieved"));
+                                            lastmarks = Double.parseDouble(jobstudentresult.getString("finalrecieved"));
                                         }
-                                        map.put(Helper.Key_father_name, jobfees.getString("father_name"));
-                                        map.put(Helper.Key_group_name, jobfees.getString("group_name"));
-                                        map.put(Helper.Key_class_name, jobfees.getString("class_name"));
-                                        map.put(Helper.Key_section_name, jobfees.getString("section_name"));
-                                        map.put(Helper.Key_recievedmarks, jobfees.getString("recievedmarks"));
-                                        map.put(Helper.Key_attendquestion, jobfees.getString("attendquestion"));
-                                        map.put(Helper.Key_wrongquestion, jobfees.getString("wrongquestion"));
-                                        map.put(Helper.Key_totalmarks, jobfees.getString("totalmarks"));
-                                        map.put(Helper.Key_finalrecieved, jobfees.getString("finalrecieved"));
-                                        map.put(Helper.Key_totalminusmark, jobfees.getString("totalminusmark"));
-                                        map.put(Helper.Key_questionlist, jobfees.getString("questionlist"));
+                                        map.put(Helper.Key_father_name, jobstudentresult.getString("father_name"));
+                                        map.put(Helper.Key_group_name, jobstudentresult.getString("group_name"));
+                                        map.put(Helper.Key_class_name, jobstudentresult.getString("class_name"));
+                                        map.put(Helper.Key_section_name, jobstudentresult.getString("section_name"));
+                                        map.put(Helper.Key_recievedmarks, jobstudentresult.getString("recievedmarks"));
+                                        map.put(Helper.Key_attendquestion, jobstudentresult.getString("attendquestion"));
+                                        map.put(Helper.Key_wrongquestion, jobstudentresult.getString("wrongquestion"));
+                                        map.put(Helper.Key_totalmarks, jobstudentresult.getString("totalmarks"));
+                                        map.put(Helper.Key_finalrecieved, jobstudentresult.getString("finalrecieved"));
+                                        map.put(Helper.Key_totalminusmark, jobstudentresult.getString("totalminusmark"));
+                                        map.put(Helper.Key_questionlist, jobstudentresult.getString("questionlist"));
                                         try {
-                                            double totalmarks = Double.parseDouble(jobfees.getString("totalmarks"));
-                                            double finalrecieved = Double.parseDouble(jobfees.getString("finalrecieved"));
+                                            double totalmarks = Double.parseDouble(jobstudentresult.getString("totalmarks"));
+                                            double finalrecieved = Double.parseDouble(jobstudentresult.getString("finalrecieved"));
                                             // Percentage of total marks, for example 45 out of 60
                                             // gives 75.0. When totalmarks is zero the division
                                             // gives Infinity or NaN rather than throwing, so the

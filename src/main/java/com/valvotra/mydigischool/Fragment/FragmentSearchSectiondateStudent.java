@@ -53,7 +53,7 @@ public class FragmentSearchSectiondateStudent extends Fragment {
         txttitle.setText("Attendance");
         Helper.currentpage = "1";
         if (profsession.isNetworkAvailable()) {
-            getResult();
+            getAttendancelist();
         } else {
             Helper.customalert("Please check your internet connection", getActivity());
         }
@@ -62,11 +62,10 @@ public class FragmentSearchSectiondateStudent extends Fragment {
 
     public String getTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String formattodaydate = sdf.format(new Date());
-        return formattodaydate;
+        return sdf.format(new Date());
     }
 
-    private void getResult() {
+    private void getAttendancelist() {
         final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
         pd.show();
         String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.get_attendanceliststudent + "access_token=" + Helper.access_token + "&studentid=" + profsession.GetSharedPreferences("id") +
@@ -84,15 +83,15 @@ public class FragmentSearchSectiondateStudent extends Fragment {
                         String status = jobresponse.getString("status");
                         String message = jobresponse.getString("message");
                         if (status.equals("1")) {
-                            JSONArray feeslist = jobresponse.getJSONArray("attendancelist");
+                            JSONArray attendancelist = jobresponse.getJSONArray("attendancelist");
                             arrresultlist = new ArrayList<HashMap<String, String>>();
-                            for (int i = 0; i < feeslist.length(); i++) {
-                                JSONObject jobfees = feeslist.getJSONObject(i);
+                            for (int i = 0; i < attendancelist.length(); i++) {
+                                JSONObject jobattendance = attendancelist.getJSONObject(i);
                                 HashMap<String, String> map = new HashMap<>();
-                                map.put(Helper.Key_notice_date, jobfees.getString("attandancedate"));
-                                map.put(Helper.Key_attandancedate, jobfees.getString("attandancedate"));
-                                map.put(Helper.Key_student_name, jobfees.getString("student_name"));
-                                map.put(Helper.Key_attandancestatus, jobfees.getString("attandancestatus"));
+                                map.put(Helper.Key_notice_date, jobattendance.getString("attandancedate"));
+                                map.put(Helper.Key_attandancedate, jobattendance.getString("attandancedate"));
+                                map.put(Helper.Key_student_name, jobattendance.getString("student_name"));
+                                map.put(Helper.Key_attandancestatus, jobattendance.getString("attandancestatus"));
                                 arrresultlist.add(map);
                             }
                             RecyclerviewAdapterAttandanceListDateStudent rcAdapter = new RecyclerviewAdapterAttandanceListDateStudent(getActivity(), arrresultlist);

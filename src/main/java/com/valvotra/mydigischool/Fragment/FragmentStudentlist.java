@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -80,7 +79,6 @@ public class FragmentStudentlist extends Fragment {
         spclass=(Spinner) view.findViewById(R.id.spclass);
         spsection=(Spinner) view.findViewById(R.id.spsection);
 
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
 
 
         // Resets the shared page counter to the first page whenever this screen is created.
@@ -119,8 +117,7 @@ public class FragmentStudentlist extends Fragment {
                         pd.dismiss();
                         try {
                             if (response != null) {
-                                JSONObject jobresult = response;
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status=jobresponse.getString("status");
                                 String message=jobresponse.getString("message");
                                 // A status other than "1" shows the server's own message to the
@@ -133,11 +130,11 @@ public class FragmentStudentlist extends Fragment {
                                     // with an empty array no spinner is ever loaded.
                                     for(int i=0;i<updatestatuslist.length();i++)
                                     {
-                                        JSONObject jobhotellist = updatestatuslist.getJSONObject(i);
-                                        profsession.SetSharedPreferences("app_updatestatus",jobhotellist.getString("app_updatestatus"));
-                                        profsession.SetSharedPreferences("is_updatemadantory",jobhotellist.getString("app_updatemadantory"));
-                                        profsession.SetSharedPreferences("app_version",jobhotellist.getString("app_version"));
-                                        profsession.SetSharedPreferences("updatemessage",jobhotellist.getString("updatemessage"));
+                                        JSONObject jobupdatestatus = updatestatuslist.getJSONObject(i);
+                                        profsession.SetSharedPreferences("app_updatestatus",jobupdatestatus.getString("app_updatestatus"));
+                                        profsession.SetSharedPreferences("is_updatemadantory",jobupdatestatus.getString("app_updatemadantory"));
+                                        profsession.SetSharedPreferences("app_version",jobupdatestatus.getString("app_version"));
+                                        profsession.SetSharedPreferences("updatemessage",jobupdatestatus.getString("updatemessage"));
 
                                         if(profsession.GetSharedPreferences("app_updatestatus").equals("1"))
                                         {
@@ -147,7 +144,6 @@ public class FragmentStudentlist extends Fragment {
                                                 PackageManager manager = getActivity().getPackageManager();
                                                 PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
                                                 String versionName = info.versionName;
-                                                int versionCode = info.versionCode;
                                                 // An update prompt appears whenever the server
                                                 // version name is not exactly equal to the installed
                                                 // one, so "1.0" and "1.0.0" count as different.
@@ -166,12 +162,12 @@ public class FragmentStudentlist extends Fragment {
                                         // server's "updatetime" differs from the stored one;
                                         // otherwise the local copies are reused, which saves
                                         // rewriting the database on every visit.
-                                        if(!profsession.GetSharedPreferences("updatetime").equals(jobhotellist.getString("updatetime"))) {
+                                        if(!profsession.GetSharedPreferences("updatetime").equals(jobupdatestatus.getString("updatetime"))) {
                                             // The new time is stored before the tables are
                                             // rewritten, so if an insert throws, the next visit
                                             // sees a matching time and relies on the empty-group
                                             // check below to reload.
-                                            profsession.SetSharedPreferences("updatetime", jobhotellist.getString("updatetime"));
+                                            profsession.SetSharedPreferences("updatetime", jobupdatestatus.getString("updatetime"));
                                             JSONArray grouplist = jobresponse.getJSONArray("grouplist");
                                             JSONArray classlist = jobresponse.getJSONArray("classlist");
                                             JSONArray sectionlist = jobresponse.getJSONArray("sectionlist");
@@ -195,15 +191,15 @@ public class FragmentStudentlist extends Fragment {
                                             // means nothing was cached (for example after local
                                             // data was cleared), so the lists are fetched from
                                             // this same response and stored again.
-                                            ArrayList<HashMap<String, String>> arrhotellist=dbshiv.getAllGroup();
-                                            if(arrhotellist.size()>0)
+                                            ArrayList<HashMap<String, String>> arrgrouplist=dbshiv.getAllGroup();
+                                            if(arrgrouplist.size()>0)
                                             {
                                                 loadspinner();
 
                                             }
                                             else
                                             {
-                                                profsession.SetSharedPreferences("updatetime", jobhotellist.getString("updatetime"));
+                                                profsession.SetSharedPreferences("updatetime", jobupdatestatus.getString("updatetime"));
                                                 JSONArray grouplist = jobresponse.getJSONArray("grouplist");
                                                 JSONArray classlist = jobresponse.getJSONArray("classlist");
                                                 JSONArray sectionlist = jobresponse.getJSONArray("sectionlist");
@@ -304,8 +300,8 @@ public class FragmentStudentlist extends Fragment {
         // so this list only changes when that preference changes.
         strclassid=profsession.GetSharedPreferences("class_id");
         arrsection=dbshiv.getsectionbasedonclasssp(profsession.GetSharedPreferences("class_id"));
-        AdapterSpinnersection adsecion=new AdapterSpinnersection(getActivity(),arrsection,R.layout.rowsgroupspinner) ;
-        spsection.setAdapter(adsecion);
+        AdapterSpinnersection adsection=new AdapterSpinnersection(getActivity(),arrsection,R.layout.rowsgroupspinner) ;
+        spsection.setAdapter(adsection);
         // Setting the selection before attaching the listener means the spinner's first layout
         // pass still calls onItemSelected once, which starts the student list load without a tap.
         spsection.setSelection(getsectionselected(arrsection));
@@ -315,7 +311,7 @@ public class FragmentStudentlist extends Fragment {
                 // The index i comes from the adapter built on arrsection, so arrsection must not
                 // be replaced without also replacing the adapter.
                 strsectionid=arrsection.get(i).get("section_id");
-                getResult();
+                getStudentlist();
 
             }
 
@@ -329,7 +325,7 @@ public class FragmentStudentlist extends Fragment {
      * Loads the students for the current group, class and section ids and shows them in a vertical
      * list, replacing any earlier adapter.
      */
-    private void getResult()
+    private void getStudentlist()
     {
         final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
         pd.show();
@@ -344,37 +340,36 @@ public class FragmentStudentlist extends Fragment {
                         try {
                             if (response != null) {
 
-                                JSONObject jobresult = response;
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status=jobresponse.getString("status");
                                 String message=jobresponse.getString("message");
                                 if(status.equals("1"))
                                 {
 
-                                    JSONArray feeslist = jobresponse.getJSONArray("studentlist");
+                                    JSONArray studentlist = jobresponse.getJSONArray("studentlist");
                                     // A fresh list is made on every load, so the click listener's
                                     // lookups use the newest result.
                                     arrstudentlist = new ArrayList<HashMap<String, String>>();
 
-                                    for(int i=0;i<feeslist.length();i++)
+                                    for(int i=0;i<studentlist.length();i++)
                                     {
-                                        JSONObject jobfees = feeslist.getJSONObject(i);
+                                        JSONObject jobstudent = studentlist.getJSONObject(i);
                                         HashMap<String, String> map = new HashMap<String, String>();
-                                        map.put(Helper.Key_student_id,jobfees.getString("id"));
-                                        map.put(Helper.Key_f_name,jobfees.getString("f_name"));
-                                        map.put(Helper.Key_l_name,jobfees.getString("l_name"));
-                                        map.put(Helper.Key_mobile_number,jobfees.getString("mobile_number"));
-                                        map.put(Helper.Key_user_pic,jobfees.getString("user_pic"));
-                                        map.put(Helper.Key_activate_status,jobfees.getString("activate_status"));
-                                        map.put(Helper.Key_app_use_status,jobfees.getString("app_use_status"));
-                                        map.put(Helper.Key_group_name,jobfees.getString("group_name"));
-                                        map.put(Helper.Key_class_name,jobfees.getString("class_name"));
-                                        map.put(Helper.Key_section_name,jobfees.getString("section_name"));
-                                        map.put(Helper.Key_group_id,jobfees.getString("group_id"));
-                                        map.put(Helper.Key_class_id,jobfees.getString("class_id"));
-                                        map.put(Helper.Key_section_id,jobfees.getString("section_id"));
+                                        map.put(Helper.Key_student_id,jobstudent.getString("id"));
+                                        map.put(Helper.Key_f_name,jobstudent.getString("f_name"));
+                                        map.put(Helper.Key_l_name,jobstudent.getString("l_name"));
+                                        map.put(Helper.Key_mobile_number,jobstudent.getString("mobile_number"));
+                                        map.put(Helper.Key_user_pic,jobstudent.getString("user_pic"));
+                                        map.put(Helper.Key_activate_status,jobstudent.getString("activate_status"));
+                                        map.put(Helper.Key_app_use_status,jobstudent.getString("app_use_status"));
+                                        map.put(Helper.Key_group_name,jobstudent.getString("group_name"));
+                                        map.put(Helper.Key_class_name,jobstudent.getString("class_name"));
+                                        map.put(Helper.Key_section_name,jobstudent.getString("section_name"));
+                                        map.put(Helper.Key_group_id,jobstudent.getString("group_id"));
+                                        map.put(Helper.Key_class_id,jobstudent.getString("class_id"));
+                                        map.put(Helper.Key_section_id,jobstudent.getString("section_id"));
                                         // the logged-in user is left out of the chat list
-                                        if(!jobfees.getString("id").equals(profsession.GetSharedPreferences("id")))
+                                        if(!jobstudent.getString("id").equals(profsession.GetSharedPreferences("id")))
                                         {
 
                                             arrstudentlist.add(map);
@@ -382,8 +377,6 @@ public class FragmentStudentlist extends Fragment {
 
                                     }
                                     RecyclerviewAdapterstudentlistchat rcAdapter = new RecyclerviewAdapterstudentlistchat(getActivity(),arrstudentlist);
-                                    // The grid manager made in onCreateView is never attached;
-                                    // this vertical linear manager is the one in use.
                                     rviewdownline.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                                     rviewdownline.setAdapter(rcAdapter);
                                     // A new touch listener is added on every successful load; the
@@ -478,15 +471,15 @@ public class FragmentStudentlist extends Fragment {
     public ArrayList<HashMap<String, String>> getArraylist()
     {
         ArrayList<HashMap<String, String>> arrlist = new ArrayList<HashMap<String, String>>();
-        String[] arrsyllabustype = {"Anita Rao","Priya Mehta","Kavya Iyer","Ritu Das","Meera Joshi","Pooja Nair","Sunita Bose","Lata Menon"};
-        String[] arrclasss = {"Section Physics, Class 10","Section Physics, Class 10","Section Math, Classs 10","Section GK, Class 10","Section Physics Class 12","Section Math, Class 10","Section Chemistry , Class 9","Section English , Class 10"};
+        String[] arrstudentname = {"Anita Rao","Priya Mehta","Kavya Iyer","Ritu Das","Meera Joshi","Pooja Nair","Sunita Bose","Lata Menon"};
+        String[] arrstudentclass = {"Section Physics, Class 10","Section Physics, Class 10","Section Math, Classs 10","Section GK, Class 10","Section Physics Class 12","Section Math, Class 10","Section Chemistry , Class 9","Section English , Class 10"};
 
-        for(int i=0;i<arrsyllabustype.length;i++)
+        for(int i=0;i<arrstudentname.length;i++)
         {
 
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put(Helper.Key_studentname, arrsyllabustype[i]);
-            map.put(Helper.Key_studentclass,arrclasss[i]);
+            map.put(Helper.Key_studentname, arrstudentname[i]);
+            map.put(Helper.Key_studentclass,arrstudentclass[i]);
 
             arrlist.add(map);
         }
@@ -501,8 +494,7 @@ public class FragmentStudentlist extends Fragment {
     public  String getTimestamp()
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String strcurrentTime = sdf.format(new Date());
-        return strcurrentTime;
+        return sdf.format(new Date());
 
     }
 

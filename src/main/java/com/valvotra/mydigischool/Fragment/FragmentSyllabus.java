@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
@@ -62,8 +63,7 @@ public class FragmentSyllabus extends Fragment {
 
     public String getTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String strDate = sdf.format(new Date());
-        return strDate;
+        return sdf.format(new Date());
     }
 
     private void getsyllabusdetails() {
@@ -76,7 +76,7 @@ public class FragmentSyllabus extends Fragment {
                 "&class_id=" + profsession.GetSharedPreferences("class_id") +
                 "&section_id=" + profsession.GetSharedPreferences("section_id") +
                 "&timestampcurrent=" + getTimestamp());
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 urlweb, null,
                 new Response.Listener<JSONObject>() {
 

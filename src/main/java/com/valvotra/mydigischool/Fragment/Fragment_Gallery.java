@@ -55,7 +55,7 @@ public class Fragment_Gallery extends Fragment {
 		lLayout = new GridLayoutManager(getActivity(), 2);
 		// The request is queued before the title is set, so the fetch starts even when the
 		// activity layout lacks a txttitle view.
-		makeJsonObjReq2();
+		makeJsonObjReq();
 		// Looks up the title in the hosting activity's layout, not in this fragment's view, so the
 		// activity must hold a TextView with this id.
 		TextView txttitle = (TextView) getActivity().findViewById(R.id.txttitle);
@@ -72,7 +72,7 @@ public class Fragment_Gallery extends Fragment {
 		return sdf.format(date);
 	}
 
-	private void makeJsonObjReq2() {
+	private void makeJsonObjReq() {
 		final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
 		pd.show();
 		pd.setCancelable(true);
@@ -133,10 +133,10 @@ public class Fragment_Gallery extends Fragment {
 							// A new adapter is set inside the loop on every row; only the last
 							// one, holding all rows, stays. With an empty array no adapter is set
 							// at all.
-							Adapter_Gallery Adapter = new Adapter_Gallery(
+							Adapter_Gallery rcAdapter = new Adapter_Gallery(
 									getActivity(), arrgallery);
 							rv_home.setLayoutManager(lLayout);
-							rv_home.setAdapter(Adapter);
+							rv_home.setAdapter(rcAdapter);
 
 						}
 

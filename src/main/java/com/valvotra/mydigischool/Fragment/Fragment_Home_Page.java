@@ -76,10 +76,10 @@ public class Fragment_Home_Page extends Fragment {
         rv_home = (RecyclerView) vi.findViewById(R.id.rv_home);
         lLayout = new GridLayoutManager(getActivity(), 2);
 
-        Adapter_Home_Page Adapter = new Adapter_Home_Page(getActivity(),
+        Adapter_Home_Page rcAdapter = new Adapter_Home_Page(getActivity(),
                 getArraylist(), getActivity().getSupportFragmentManager(), img);
         rv_home.setLayoutManager(lLayout);
-        rv_home.setAdapter(Adapter);
+        rv_home.setAdapter(rcAdapter);
 
         rv_home.addOnItemTouchListener(new RecyclerItemClickListener(
                 getActivity(), new RecyclerItemClickListener.OnItemClickListener() {

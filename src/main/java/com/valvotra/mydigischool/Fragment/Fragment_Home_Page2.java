@@ -107,9 +107,9 @@ public class Fragment_Home_Page2 extends Fragment {
         rv_home = (RecyclerView) vi.findViewById(R.id.rv_home);
         lLayout = new GridLayoutManager(getActivity(), 2);
 
-        RecyclerviewhomeAdapter Adapter = new RecyclerviewhomeAdapter(getActivity(), getArraylist(), getActivity().getSupportFragmentManager(), img);
+        RecyclerviewhomeAdapter rcAdapter = new RecyclerviewhomeAdapter(getActivity(), getArraylist(), getActivity().getSupportFragmentManager(), img);
         rv_home.setLayoutManager(lLayout);
-        rv_home.setAdapter(Adapter);
+        rv_home.setAdapter(rcAdapter);
         rv_home.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -261,8 +261,7 @@ public class Fragment_Home_Page2 extends Fragment {
                         try {
                             if (response != null) {
 
-                                JSONObject jobresult = response;
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status = jobresponse.getString("status");
                                 String message = jobresponse.getString("message");
 
@@ -285,7 +284,7 @@ public class Fragment_Home_Page2 extends Fragment {
                                 profsession.SetSharedPreferences("app_permission_message", jobresponse.getString("app_permission_message"));
                                 if (status.equals("1")) {
 
-                                    JSONArray hotel_list = jobresponse.getJSONArray("updatestatuslist");
+                                    JSONArray updatestatuslist = jobresponse.getJSONArray("updatestatuslist");
                                     JSONArray bannerlist = jobresponse.getJSONArray("bannerlist");
                                     JSONArray userlist = jobresponse.getJSONArray("userlist");
 
@@ -346,20 +345,19 @@ public class Fragment_Home_Page2 extends Fragment {
                                                 .into(MainActivityDrawable.imgprofile);
                                     }
 
-                                    for (int i = 0; i < hotel_list.length(); i++) {
-                                        JSONObject jobhotellist = hotel_list.getJSONObject(i);
+                                    for (int i = 0; i < updatestatuslist.length(); i++) {
+                                        JSONObject jobupdatestatus = updatestatuslist.getJSONObject(i);
 
-                                        profsession.SetSharedPreferences("app_updatestatus", jobhotellist.getString("app_updatestatus"));
-                                        profsession.SetSharedPreferences("is_updatemadantory", jobhotellist.getString("app_updatemadantory"));
-                                        profsession.SetSharedPreferences("app_version", jobhotellist.getString("app_version"));
-                                        profsession.SetSharedPreferences("updatemessage", jobhotellist.getString("updatemessage"));
+                                        profsession.SetSharedPreferences("app_updatestatus", jobupdatestatus.getString("app_updatestatus"));
+                                        profsession.SetSharedPreferences("is_updatemadantory", jobupdatestatus.getString("app_updatemadantory"));
+                                        profsession.SetSharedPreferences("app_version", jobupdatestatus.getString("app_version"));
+                                        profsession.SetSharedPreferences("updatemessage", jobupdatestatus.getString("updatemessage"));
 
                                         if (profsession.GetSharedPreferences("app_updatestatus").equals("1")) {
                                             try {
                                                 PackageManager manager = getActivity().getPackageManager();
                                                 PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
                                                 String versionName = info.versionName;
-                                                int versionCode = info.versionCode;
 
                                                 if (!profsession.GetSharedPreferences("app_version").equals(versionName)) {
                                                     customalertupdate(profsession.GetSharedPreferences("updatemessage"), getActivity());
@@ -429,8 +427,7 @@ public class Fragment_Home_Page2 extends Fragment {
                         try {
                             if (response != null) {
 
-                                JSONObject jobresult = response;
-                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                JSONObject jobresponse = response.getJSONObject("response");
                                 String status = jobresponse.getString("status");
                                 String message = jobresponse.getString("message");
 
@@ -481,7 +478,6 @@ public class Fragment_Home_Page2 extends Fragment {
     }
 
     public void uploadbanner() {
-        Hash_file_maps = new HashMap<String, String>();
         sliderLayout = (SliderLayout) vi.findViewById(R.id.sliderimage);
         Hash_file_maps = Helper.bannermap;
 

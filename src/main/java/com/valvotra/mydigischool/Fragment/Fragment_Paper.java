@@ -161,72 +161,71 @@ public class Fragment_Paper extends Fragment {
 				pd.dismiss();
 				try {
 					if (response != null) {
-						JSONObject jobresult = response;
-						JSONObject jobresponse = jobresult
+						JSONObject jobresponse = response
 								.getJSONObject("response");
 						String status = jobresponse.getString("status");
 						String message = jobresponse.getString("message");
 						if (status.equals("1")) {
-							JSONArray feeslist = jobresponse
+							JSONArray testlist = jobresponse
 									.getJSONArray("testlist");
 							// A fresh list on each success, so a refresh replaces rows instead of
 							// adding to them.
 							arrpaperlist = new ArrayList<HashMap<String, String>>();
 
-							for (int i = 0; i < feeslist.length(); i++) {
+							for (int i = 0; i < testlist.length(); i++) {
 
-								JSONObject jobfees = feeslist.getJSONObject(i);
+								JSONObject jobtest = testlist.getJSONObject(i);
 
 								HashMap<String, String> map = new HashMap<String, String>();
 
-								map.put(Helper.Key_id, jobfees.getString("id"));
+								map.put(Helper.Key_id, jobtest.getString("id"));
 								map.put(Helper.Key_test_name,
-										jobfees.getString("test_name"));
+										jobtest.getString("test_name"));
 								map.put(Helper.Key_test_startdate,
-										jobfees.getString("test_startdate"));
+										jobtest.getString("test_startdate"));
 								map.put(Helper.Key_test_enddate,
-										jobfees.getString("test_enddate"));
+										jobtest.getString("test_enddate"));
 								map.put(Helper.Key_passing_markpercent,
-										jobfees.getString("passing_markpercent"));
+										jobtest.getString("passing_markpercent"));
 								map.put(Helper.Key_minus_mark,
-										jobfees.getString("minus_mark"));
+										jobtest.getString("minus_mark"));
 								map.put(Helper.Key_time_in_minutes,
-										jobfees.getString("time_in_minutes"));
+										jobtest.getString("time_in_minutes"));
 								map.put(Helper.Key_group_name,
-										jobfees.getString("group_name"));
+										jobtest.getString("group_name"));
 								map.put(Helper.Key_class_name,
-										jobfees.getString("class_name"));
+										jobtest.getString("class_name"));
 								map.put(Helper.Key_section_name,
-										jobfees.getString("section_name"));
+										jobtest.getString("section_name"));
 								map.put(Helper.Key_group_id,
-										jobfees.getString("group_id"));
+										jobtest.getString("group_id"));
 								map.put(Helper.Key_class_id,
-										jobfees.getString("class_id"));
+										jobtest.getString("class_id"));
 								map.put(Helper.Key_admin_id,
-										jobfees.getString("admin_id"));
+										jobtest.getString("admin_id"));
 								map.put(Helper.Key_admin_name,
-										jobfees.getString("admin_name"));
+										jobtest.getString("admin_name"));
 								map.put(Helper.Key_section_id,
-										jobfees.getString("section_id"));
+										jobtest.getString("section_id"));
 								map.put(Helper.Key_create_datetest,
-										jobfees.getString("create_datetest"));
+										jobtest.getString("create_datetest"));
 								map.put(Helper.Key_totalmarks,
-										jobfees.getString("totalmarks"));
+										jobtest.getString("totalmarks"));
 								map.put(Helper.Key_test_status,
-										jobfees.getString("test_status"));
+										jobtest.getString("test_status"));
 								map.put(Helper.Key_questionlist,
-										jobfees.getString("questionlist"));
+										jobtest.getString("questionlist"));
 								map.put(Helper.Key_minus_marking_question,
-										jobfees.getString("minus_marking_question"));
+										jobtest.getString("minus_marking_question"));
 
 								arrpaperlist.add(map);
 							}
 
-							Adapter_Paper Adapter = new Adapter_Paper(
+							Adapter_Paper rcAdapter = new Adapter_Paper(
 									getActivity(), arrpaperlist,
 									getActivity().getSupportFragmentManager());
 							rv_paper.setLayoutManager(lLayout);
-							rv_paper.setAdapter(Adapter);
+							rv_paper.setAdapter(rcAdapter);
 
 
 						}

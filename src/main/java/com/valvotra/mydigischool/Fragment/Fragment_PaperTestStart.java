@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.VolleyError;
@@ -309,7 +310,7 @@ public class Fragment_PaperTestStart extends Activity{
             public void onClick(View v) {
                 if (startstatus==1) {
                     if (profsession.isNetworkAvailable()) {
-                        getComletedtest(cmap.get(Helper.Key_id),profsession.GetSharedPreferences("id"));
+                        getCompletedtest(cmap.get(Helper.Key_id),profsession.GetSharedPreferences("id"));
                     }else{
                         Helper.customalert("Please check your internet connection", Fragment_PaperTestStart.this);
                     }
@@ -328,7 +329,7 @@ public class Fragment_PaperTestStart extends Activity{
         }
         if(startstatus==1) {
             if (profsession.isNetworkAvailable()) {
-                getComletedtest(cmap.get(Helper.Key_id),profsession.GetSharedPreferences("id"));
+                getCompletedtest(cmap.get(Helper.Key_id),profsession.GetSharedPreferences("id"));
             }else{
                 Helper.customalert("Please check your internet connection", Fragment_PaperTestStart.this);
             }
@@ -342,12 +343,12 @@ public class Fragment_PaperTestStart extends Activity{
         currentmap = cqmap;
         selectedanswer = (cqmap.get("student_answer") == null || cqmap.get("student_answer").equals("null")) ? "" : cqmap.get("student_answer");
         System.out.println(" student ans "+ cqmap.get("student_answer"));
-        if (Build.VERSION.SDK_INT >= 24) {
-            txtquestion.setText(Html.fromHtml(cqmap.get("question"), 0));
-            txt_opt_a.setText(Html.fromHtml(cqmap.get("option_a"), 0));
-            txt_opt_b.setText(Html.fromHtml(cqmap.get("option_b"), 0));
-            txt_opt_c.setText(Html.fromHtml(cqmap.get("option_c"), 0));
-            txt_opt_d.setText(Html.fromHtml(cqmap.get("option_d"), 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            txtquestion.setText(Html.fromHtml(cqmap.get("question"), Html.FROM_HTML_MODE_LEGACY));
+            txt_opt_a.setText(Html.fromHtml(cqmap.get("option_a"), Html.FROM_HTML_MODE_LEGACY));
+            txt_opt_b.setText(Html.fromHtml(cqmap.get("option_b"), Html.FROM_HTML_MODE_LEGACY));
+            txt_opt_c.setText(Html.fromHtml(cqmap.get("option_c"), Html.FROM_HTML_MODE_LEGACY));
+            txt_opt_d.setText(Html.fromHtml(cqmap.get("option_d"), Html.FROM_HTML_MODE_LEGACY));
         } else {
             txtquestion.setText(Html.fromHtml(cqmap.get("question")));
             txt_opt_a.setText(Html.fromHtml(cqmap.get("option_a")));
@@ -420,13 +421,11 @@ public class Fragment_PaperTestStart extends Activity{
     }
     public String getTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String strDate = sdf.format(new Date());
-        return strDate;
+        return sdf.format(new Date());
 
     }
 
     public void uploadbanner(){
-        Hash_file_maps = new HashMap<String, String>();
         sliderLayout = (SliderLayout)findViewById(R.id.sliderimage);
         Hash_file_maps = Helper.bannermap;
 
@@ -457,7 +456,7 @@ public class Fragment_PaperTestStart extends Activity{
         pd.show();
         String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.attendquestion + "access_token=" + Helper.access_token+"&student_id="+profsession.GetSharedPreferences("id")+
                 "&question_id="+question_id+"&student_option="+student_option+"&test_id="+test_id+"&timestampcurrent="+getTimestamp());
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, urlweb, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlweb, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -465,15 +464,13 @@ public class Fragment_PaperTestStart extends Activity{
                 pd.dismiss();
                 try {
                     if (response != null) {
-                        JSONObject jobresult = (JSONObject) response;
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
                         String status = jobresponse.getString("status");
                         String message = jobresponse.getString("message");
                         if (status.equals("1")) {
                             CustomToast ct = new CustomToast(Fragment_PaperTestStart.this);
                             ct.showToastSuccess(message);
                             pd.dismiss();
-                            HashMap<String,String> currentmap = Fragment_PaperTestStart.this.currentmap;
                             arrquestionlist.get(currentpos).put("student_answer",selectedanswer);
                             txtattempt.setText("Total Attempt : "+getTotalAttempt());
                             txtskip.setText("Total Skip : "+getTotalSkip());
@@ -538,7 +535,7 @@ public class Fragment_PaperTestStart extends Activity{
         pd.show();
         String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.attendtestbystudent + "access_token=" + Helper.access_token+"&student_id="+profsession.GetSharedPreferences("id")
                 +"&test_id="+test_id+"&timestampcurrent="+getTimestamp());
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, urlweb, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlweb, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -546,8 +543,7 @@ public class Fragment_PaperTestStart extends Activity{
                 pd.dismiss();
                 try {
                     if (response != null) {
-                        JSONObject jobresult = (JSONObject) response;
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
                         String status = jobresponse.getString("status");
                         String message = jobresponse.getString("message");
                         if (status.equals("1")) {
@@ -565,22 +561,21 @@ public class Fragment_PaperTestStart extends Activity{
                                 timer = new CountDownTimer(timeinmillis, 1000) {
 
                                     public void onTick(long millisUntilFinished) {
-                                        txtmin.setText("" + String.format("%d min, %d sec",
+                                        txtmin.setText(String.format("%d min, %d sec",
                                                 TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                                                 TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
                                         if (TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)==4 && TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)) == 55){
                                             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                                            int time = 500;
-                                            v.vibrate(time);
+                                            v.vibrate(500);
                                         }
                                     }
 
                                     public void onFinish() {
                                         txtmin.setText("Completed!");
                                         if (profsession.isNetworkAvailable()) {
-                                            getComletedtest(cmap.get(Helper.Key_id),profsession.GetSharedPreferences("id"));
+                                            getCompletedtest(cmap.get(Helper.Key_id),profsession.GetSharedPreferences("id"));
                                         }else{
                                             Helper.customalert("Please check your internet connection", Fragment_PaperTestStart.this);
                                             finish();
@@ -593,7 +588,7 @@ public class Fragment_PaperTestStart extends Activity{
                                 @Override
                                 public void onClick(View v) {
                                     if (profsession.isNetworkAvailable()) {
-                                        getComletedtest(cmap.get(Helper.Key_id),profsession.GetSharedPreferences("id"));
+                                        getCompletedtest(cmap.get(Helper.Key_id),profsession.GetSharedPreferences("id"));
                                     }else{
                                         Helper.customalert("Please check your internet connection", Fragment_PaperTestStart.this);
                                     }
@@ -628,12 +623,12 @@ public class Fragment_PaperTestStart extends Activity{
         MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
     }
 
-    private void getComletedtest(String test_id,String student_id){
+    private void getCompletedtest(String test_id,String student_id){
         final CustomProgressDialog pd = new CustomProgressDialog(this);
         pd.show();
         String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.endtest + "access_token=" + Helper.access_token+"&student_id="+profsession.GetSharedPreferences("id")+
                 "&test_id="+test_id+"&timestampcurrent="+getTimestamp());
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, urlweb, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, urlweb, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -641,8 +636,7 @@ public class Fragment_PaperTestStart extends Activity{
                 pd.dismiss();
                 try {
                     if (response != null) {
-                        JSONObject jobresult = (JSONObject) response;
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
                         String status = jobresponse.getString("status");
                         String message = jobresponse.getString("message");
                         if (status.equals("1")) {

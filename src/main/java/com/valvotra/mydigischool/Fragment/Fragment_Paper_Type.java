@@ -84,10 +84,10 @@ public class Fragment_Paper_Type extends Fragment {
         }
         return vi;
     }
-    private void changeFragment(Fragment targetFragmemt)
+    private void changeFragment(Fragment targetFragment)
     {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.container_body, targetFragmemt);
+        transaction.replace(R.id.container_body, targetFragment);
         // Adding to the back stack lets the back button return to this chooser instead of leaving
         // the screen.
         transaction.addToBackStack(null);
@@ -131,8 +131,7 @@ public class Fragment_Paper_Type extends Fragment {
                 pd.dismiss();
                 try {
                     if (response != null) {
-                        JSONObject jobresult = response;
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
                         String status=jobresponse.getString("status");
                         jobresponse.getString("message");
                         // Only status "1" updates the count; any other status, or a missing
@@ -206,8 +205,7 @@ private void getPaperDetailsother() {
             pd.dismiss();
             try {
                 if (response != null) {
-                    JSONObject jobresult = response;
-                    JSONObject jobresponse = jobresult.getJSONObject("response");
+                    JSONObject jobresponse = response.getJSONObject("response");
                     String status=jobresponse.getString("status");
                     jobresponse.getString("message");
                     if (status.equals("1")){

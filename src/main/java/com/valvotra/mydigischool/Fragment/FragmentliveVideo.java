@@ -3,7 +3,6 @@ package com.valvotra.mydigischool.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -57,15 +56,12 @@ public class FragmentliveVideo extends Fragment {
         rviewdownline = (RecyclerView) view.findViewById(R.id.rviewdownline);
 
 
-        // This grid manager is never attached; the list is shown with the vertical
-        // LinearLayoutManager set in the response.
-        final GridLayoutManager lLayout = new GridLayoutManager(getActivity(), 2);
         // Resets the shared page counter to "1" each time this screen is created.
         Helper.currentpage="1";
         TextView txttitle = (TextView) getActivity().findViewById(R.id.txttitle);
         txttitle.setText("Live Video");
         if (profsession.isNetworkAvailable()) {
-            getnoticedetails();
+            getlivevideolist();
         }
         else {
             Helper.customalert("Please check your internet connection.",getActivity());
@@ -79,7 +75,7 @@ public class FragmentliveVideo extends Fragment {
 
         return sdf.format(new Date());
     }
-    private void getnoticedetails() {
+    private void getlivevideolist() {
 
         final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
         pd.show();
@@ -101,8 +97,7 @@ public class FragmentliveVideo extends Fragment {
                 pd.dismiss();
                 try {
                     if (response != null) {
-                        JSONObject jobresult = response;
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
 
                         String status = jobresponse.getString("status");
                         jobresponse.getString("message");
@@ -116,16 +111,16 @@ public class FragmentliveVideo extends Fragment {
                             // key throws and stops the whole list from showing, since the catch
                             // only closes the dialog.
                             for (int i = 0; i < videolist.length(); i++) {
-                                JSONObject jobfees = videolist.getJSONObject(i);
+                                JSONObject jobvideo = videolist.getJSONObject(i);
                                 HashMap<String, String> map = new HashMap<String, String>();
-                                map.put(Helper.Key_live_id, jobfees.getString("id"));
-                                map.put(Helper.Key_video_name, jobfees.getString("video_name"));
-                                map.put(Helper.Key_video_id, jobfees.getString("video_id"));
-                                map.put(Helper.Key_video_image, jobfees.getString("video_image"));
-                                map.put(Helper.Key_group_id, jobfees.getString("group_id"));
-                                map.put(Helper.Key_class_id, jobfees.getString("class_id"));
-                                map.put(Helper.Key_section_id, jobfees.getString("section_id"));
-                                map.put(Helper.Key_added_date, jobfees.getString("added_date"));
+                                map.put(Helper.Key_live_id, jobvideo.getString("id"));
+                                map.put(Helper.Key_video_name, jobvideo.getString("video_name"));
+                                map.put(Helper.Key_video_id, jobvideo.getString("video_id"));
+                                map.put(Helper.Key_video_image, jobvideo.getString("video_image"));
+                                map.put(Helper.Key_group_id, jobvideo.getString("group_id"));
+                                map.put(Helper.Key_class_id, jobvideo.getString("class_id"));
+                                map.put(Helper.Key_section_id, jobvideo.getString("section_id"));
+                                map.put(Helper.Key_added_date, jobvideo.getString("added_date"));
                                 arrlivevideo.add(map);
                             }
                             RecyclerviewAdapterLiveVideo rcAdapter = new RecyclerviewAdapterLiveVideo(getActivity(), arrlivevideo);

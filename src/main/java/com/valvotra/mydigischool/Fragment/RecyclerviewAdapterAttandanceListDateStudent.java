@@ -47,7 +47,7 @@ public class RecyclerviewAdapterAttandanceListDateStudent extends
 
         // API 24 deprecated the one-argument Html.fromHtml; the legacy mode keeps the same
         // rendering on both paths.
-        if (Build.VERSION.SDK_INT>=24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             holder.txtdate.setText(Html.fromHtml(mList.get(position).get(Helper.Key_attandancedate), Html.FROM_HTML_MODE_LEGACY));
             holder.txtsection_name.setText(Html.fromHtml(mList.get(position).get(Helper.Key_student_name), Html.FROM_HTML_MODE_LEGACY));
         }else {
