@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -73,7 +72,7 @@ public class FragmentSearchSectiondate extends Fragment {
 
     ArrayList<HashMap<String,String>> arrsection=new ArrayList<>();
     EditText etdate;
-    ArrayList<HashMap<String, String>> arrresultlist;
+    ArrayList<HashMap<String, String>> arrattendance;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragmentsearchsecctiondate, null);
@@ -87,7 +86,6 @@ public class FragmentSearchSectiondate extends Fragment {
         etdate=(EditText)view.findViewById(R.id.etdate);
         TextView txttitle=(TextView)getActivity().findViewById(R.id.txttitle);
         txttitle.setText("Result List");
-        GridLayoutManager manager = new GridLayoutManager(getActivity(),2);
 
         Helper.currentpage="1";
         if(profsession.isNetworkAvailable()) {
@@ -131,7 +129,7 @@ public class FragmentSearchSectiondate extends Fragment {
                         // section.
                         if(strsectionid != null && !strsectionid.equals("0"))
                         {
-                            getResult(attandance_date);
+                            getAttendancelist(attandance_date);
                         }
 
                     }
@@ -175,8 +173,7 @@ public class FragmentSearchSectiondate extends Fragment {
     public String getTimestamp()
     {
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String formattodaydate=sdf.format(new Date());
-        return formattodaydate;
+        return sdf.format(new Date());
     }
     /**
      * Returns the index of the row whose "class_id" matches the stored class_id, or 0 when none
@@ -230,8 +227,8 @@ public class FragmentSearchSectiondate extends Fragment {
                 strclassid = arrclass.get(position).get("class_id");
                 strclassname = arrclass.get(position).get("class_name");
                 arrsection=dbshiv.getsectionbasedonclasssp(strclassid);
-                AdapterSpinnersection adsecion=new AdapterSpinnersection(getActivity(), arrsection, R.layout.rowsgroupspinner);
-                spsection.setAdapter(adsecion);
+                AdapterSpinnersection adsection=new AdapterSpinnersection(getActivity(), arrsection, R.layout.rowsgroupspinner);
+                spsection.setAdapter(adsection);
                 spsection.setSelection(getsectionselected(arrsection));
                 // The section listener is replaced on every class change, so only the newest
                 // section list is read by position.
@@ -244,7 +241,7 @@ public class FragmentSearchSectiondate extends Fragment {
                         // current date, which may still be empty.
                         if(!strsectionid.equals("0"))
                         {
-                            getResult(attandance_date);
+                            getAttendancelist(attandance_date);
                         }
                     }
 
@@ -282,8 +279,7 @@ public class FragmentSearchSectiondate extends Fragment {
 
 
                     try {
-                        JSONObject jobresult = response;
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
                         String status = jobresponse.getString("status");
                         String message = jobresponse.getString("message");
                         if (status.equals("1")) {
@@ -291,11 +287,11 @@ public class FragmentSearchSectiondate extends Fragment {
                             // Each entry in updatestatuslist overwrites the same preference keys
                             // and may call loadspinner again, so the last entry wins.
                             for (int i = 0; i < updatestatuslist.length(); i++) {
-                                JSONObject jobhotellist = updatestatuslist.getJSONObject(i);
-                                profsession.SetSharedPreferences("app_updatestatus",jobhotellist.getString("app_updatestatus"));
-                                profsession.SetSharedPreferences("is_updatemadantory",jobhotellist.getString("app_updatemadantory"));
-                                profsession.SetSharedPreferences("app_version",jobhotellist.getString("app_version"));
-                                profsession.SetSharedPreferences("updatemessage",jobhotellist.getString("updatemessage"));
+                                JSONObject jobupdatestatus = updatestatuslist.getJSONObject(i);
+                                profsession.SetSharedPreferences("app_updatestatus",jobupdatestatus.getString("app_updatestatus"));
+                                profsession.SetSharedPreferences("is_updatemadantory",jobupdatestatus.getString("app_updatemadantory"));
+                                profsession.SetSharedPreferences("app_version",jobupdatestatus.getString("app_version"));
+                                profsession.SetSharedPreferences("updatemessage",jobupdatestatus.getString("updatemessage"));
                                 // The update prompt appears only when the server flags an update
                                 // and its version name differs from the installed versionName; any
                                 // lookup failure is swallowed.
@@ -304,7 +300,6 @@ public class FragmentSearchSectiondate extends Fragment {
                                         PackageManager manager = getActivity().getPackageManager();
                                         PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
                                         String versionName = info.versionName;
-                                        int versionCode = info.versionCode;
                                         if (!profsession.GetSharedPreferences("app_version").equals(versionName))
                                         {
                                             customalertupdate(profsession.GetSharedPreferences("updatemessage"),getActivity());
@@ -318,8 +313,8 @@ public class FragmentSearchSectiondate extends Fragment {
                                 // The local group, class and section tables are only rebuilt when
                                 // the server's updatetime differs from the stored one; otherwise
                                 // the cached rows are reused.
-                                if (!profsession.GetSharedPreferences("updatetime").equals(jobhotellist.getString("updatetime"))) {
-                                    profsession.SetSharedPreferences("updatetime",jobhotellist.getString("updatetime"));
+                                if (!profsession.GetSharedPreferences("updatetime").equals(jobupdatestatus.getString("updatetime"))) {
+                                    profsession.SetSharedPreferences("updatetime",jobupdatestatus.getString("updatetime"));
                                     JSONArray grouplist = jobresponse.getJSONArray("grouplist");
                                     JSONArray classlist = jobresponse.getJSONArray("classlist");
                                     JSONArray sectionlist = jobresponse.getJSONArray("sectionlist");
@@ -346,7 +341,7 @@ public class FragmentSearchSectiondate extends Fragment {
                                     }
                                     else
                                     {
-                                        profsession.SetSharedPreferences("updatetime",jobhotellist.getString("updatetime"));
+                                        profsession.SetSharedPreferences("updatetime",jobupdatestatus.getString("updatetime"));
                                         JSONArray grouplist = jobresponse.getJSONArray("grouplist");
                                         JSONArray classlist = jobresponse.getJSONArray("classlist");
                                         JSONArray sectionlist = jobresponse.getJSONArray("sectionlist");
@@ -399,7 +394,7 @@ public class FragmentSearchSectiondate extends Fragment {
      * attandance_date field, not the dateattendance argument, which only drives the button
      * visibility below.
      */
-    private void getResult(String dateattendance) {
+    private void getAttendancelist(String dateattendance) {
 
         final CustomProgressDialog pd=new CustomProgressDialog(getActivity());
 
@@ -417,12 +412,11 @@ public class FragmentSearchSectiondate extends Fragment {
                 try {
                     if (response != null) {
 
-                        JSONObject jobresult = response;
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
                         String status = jobresponse.getString("status");
                         String message = jobresponse.getString("message");
                         if (status.equals("1")) {
-                            JSONArray feeslist = jobresponse.getJSONArray("attendancelist");
+                            JSONArray attendancelist = jobresponse.getJSONArray("attendancelist");
                             // With no date the add button is always shown; with a date it is shown
                             // only when that day has no records, so a day cannot be added twice
                             // from here.
@@ -432,7 +426,7 @@ public class FragmentSearchSectiondate extends Fragment {
                             }
                             else {
 
-                                if (feeslist.length() > 0) {
+                                if (attendancelist.length() > 0) {
                                     txtaddattandance.setVisibility(View.GONE);
 
                                 }
@@ -443,35 +437,35 @@ public class FragmentSearchSectiondate extends Fragment {
                             }
 
                             // The list is rebuilt on each response, and the click listener reads
-                            // arrresultlist when tapped, so it always uses the newest list.
-                            arrresultlist = new ArrayList<HashMap<String, String>>();
-                            for (int i = 0; i < feeslist.length(); i++) {
-                                JSONObject jobfees = feeslist.getJSONObject(i);
+                            // arrattendance when tapped, so it always uses the newest list.
+                            arrattendance = new ArrayList<HashMap<String, String>>();
+                            for (int i = 0; i < attendancelist.length(); i++) {
+                                JSONObject jobattendance = attendancelist.getJSONObject(i);
                                 HashMap<String, String> map = new HashMap<>();
 
 
-                                map.put(Helper.Key_id, jobfees.getString("id"));
-                                map.put(Helper.Key_student_id, jobfees.getString("student_id"));
-                                map.put(Helper.Key_group_id, jobfees.getString("group_id"));
+                                map.put(Helper.Key_id, jobattendance.getString("id"));
+                                map.put(Helper.Key_student_id, jobattendance.getString("student_id"));
+                                map.put(Helper.Key_group_id, jobattendance.getString("group_id"));
 
-                                map.put(Helper.Key_class_id, jobfees.getString("class_id"));
-                                map.put(Helper.Key_section_id, jobfees.getString("section_id"));
-                                map.put(Helper.Key_attendancecdate, jobfees.getString("attendancecdate"));
-                                map.put(Helper.Key_attandancedate, jobfees.getString("attandancedate"));
-                                map.put(Helper.Key_attandancestatus, jobfees.getString("attandancestatus"));
-                                map.put(Helper.Key_group_name,jobfees.getString("group_name"));
-                                map.put(Helper.Key_class_name,jobfees.getString("class_name"));
-                                map.put(Helper.Key_section_name,jobfees.getString("section_name"));
-                                map.put(Helper.Key_group_id,jobfees.getString("group_id"));
-                                map.put(Helper.Key_class_id,jobfees.getString("class_id"));
-                                map.put(Helper.Key_attandanceby,jobfees.getString("attandanceby"));
+                                map.put(Helper.Key_class_id, jobattendance.getString("class_id"));
+                                map.put(Helper.Key_section_id, jobattendance.getString("section_id"));
+                                map.put(Helper.Key_attendancecdate, jobattendance.getString("attendancecdate"));
+                                map.put(Helper.Key_attandancedate, jobattendance.getString("attandancedate"));
+                                map.put(Helper.Key_attandancestatus, jobattendance.getString("attandancestatus"));
+                                map.put(Helper.Key_group_name,jobattendance.getString("group_name"));
+                                map.put(Helper.Key_class_name,jobattendance.getString("class_name"));
+                                map.put(Helper.Key_section_name,jobattendance.getString("section_name"));
+                                map.put(Helper.Key_group_id,jobattendance.getString("group_id"));
+                                map.put(Helper.Key_class_id,jobattendance.getString("class_id"));
+                                map.put(Helper.Key_attandanceby,jobattendance.getString("attandanceby"));
 
 
 
-                                arrresultlist.add(map);
+                                arrattendance.add(map);
 
                             }
-                            RecyclerviewAdapterAttandanceListDate rcAdapter = new RecyclerviewAdapterAttandanceListDate(getActivity(), arrresultlist);
+                            RecyclerviewAdapterAttandanceListDate rcAdapter = new RecyclerviewAdapterAttandanceListDate(getActivity(), arrattendance);
                             rviewdownline.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                             rviewdownline.setAdapter(rcAdapter);
                             // A new touch listener is added on every reload without removing old
@@ -483,13 +477,13 @@ public class FragmentSearchSectiondate extends Fragment {
                                             // The tapped record is passed to the update screen
                                             // through static Helper fields, including its own
                                             // section, class and date.
-                                            Helper.cmap = arrresultlist.get(position);
-                                            Helper.selectedtestid = arrresultlist.get(position).get(Helper.Key_id);
-                                            Helper.selected_section_id=arrresultlist.get(position).get(Helper.Key_section_id);
-                                            Helper.selected_section_name=arrresultlist.get(position).get(Helper.Key_section_name);
-                                            Helper.selected_class_id=arrresultlist.get(position).get(Helper.Key_class_id);
-                                            Helper.selected_class_name=arrresultlist.get(position).get(Helper.Key_class_name);
-                                            Helper.selected_attandance_date=arrresultlist.get(position).get(Helper.Key_attandancedate);
+                                            Helper.cmap = arrattendance.get(position);
+                                            Helper.selectedtestid = arrattendance.get(position).get(Helper.Key_id);
+                                            Helper.selected_section_id=arrattendance.get(position).get(Helper.Key_section_id);
+                                            Helper.selected_section_name=arrattendance.get(position).get(Helper.Key_section_name);
+                                            Helper.selected_class_id=arrattendance.get(position).get(Helper.Key_class_id);
+                                            Helper.selected_class_name=arrattendance.get(position).get(Helper.Key_class_name);
+                                            Helper.selected_attandance_date=arrattendance.get(position).get(Helper.Key_attandancedate);
                                             changeFragment(new FragmentStudentlistforattandance_update());
 
                                         }

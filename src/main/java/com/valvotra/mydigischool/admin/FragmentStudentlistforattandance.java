@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -64,7 +63,6 @@ public class FragmentStudentlistforattandance extends Fragment {
         progressBar1 =(ProgressBar)view.findViewById(R.id.progressBar1);
         rviewdownline =(RecyclerView) view.findViewById(R.id.rviewdownline);
         txtheader=(TextView)view.findViewById(R.id.txtheader);
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
         // Resets the shared page counter to the first page whenever this screen is built.
         Helper.currentpage="1";
         TextView txttitle=(TextView)getActivity().findViewById(R.id.txttitle);
@@ -76,7 +74,7 @@ public class FragmentStudentlistforattandance extends Fragment {
         // submitted for this one.
         arrstudentlist=new ArrayList<>();
         if (profsession.isNetworkAvailable()) {
-            getResult();
+            getStudentlist();
         }
         else
         {
@@ -85,7 +83,7 @@ public class FragmentStudentlistforattandance extends Fragment {
         txtsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CreateBookinglocal();
+                submitAttendance();
             }
         });
 
@@ -128,7 +126,7 @@ public class FragmentStudentlistforattandance extends Fragment {
 
     }
 
-    private void getResult() {
+    private void getStudentlist() {
         final CustomProgressDialog pd=new CustomProgressDialog(getActivity());
         pd.show();
         // The query carries the token, the group id stored under "admin_id" and the class and
@@ -142,41 +140,40 @@ public class FragmentStudentlistforattandance extends Fragment {
                 pd.dismiss();
                 try {
                     if(response!=null){
-                        JSONObject jobresult=response;
                         // A missing "response", "status" or "message" key, or a missing field on
                         // any student, throws JSONException and lands in the catch, so one bad
                         // record aborts the whole load.
-                        JSONObject jobresponse=jobresult.getJSONObject("response");
+                        JSONObject jobresponse=response.getJSONObject("response");
                         String status=jobresponse.getString("status");
                         String message=jobresponse.getString("message");
                         // Only status "1" fills the list; any other status or a parse error just
                         // closes the dialog and leaves the list empty.
                         if(status.equals("1"))
                         {
-                            JSONArray feeslist=jobresponse.getJSONArray("studentlist");
+                            JSONArray studentlist=jobresponse.getJSONArray("studentlist");
                             // A fresh list is assigned rather than cleared, so any adapter still
                             // holding the old list keeps it; the adapter built below receives this
                             // new instance, and since the field is static, other screens that read
                             // it see the latest load.
                             arrstudentlist=new ArrayList<>();
-                            for(int i=0;i<feeslist.length();i++)
+                            for(int i=0;i<studentlist.length();i++)
                             {
-                                JSONObject jobfees=feeslist.getJSONObject(i);
+                                JSONObject jobstudent=studentlist.getJSONObject(i);
                                 HashMap<String,String> map=new HashMap<>();
-                                map.put(Helper.Key_student_id,jobfees.getString("id"));
-                                map.put(Helper.Key_f_name,jobfees.getString("f_name"));
-                                map.put(Helper.Key_l_name,jobfees.getString("l_name"));
-                                map.put(Helper.Key_mobile_number,jobfees.getString("mobile_number"));
-                                map.put(Helper.Key_user_pic,jobfees.getString("user_pic"));
-                                map.put(Helper.Key_activate_status,jobfees.getString("activate_status"));
-                                map.put(Helper.Key_app_use_status,jobfees.getString("app_use_status"));
-                                map.put(Helper.Key_group_name,jobfees.getString("group_name"));
-                                map.put(Helper.Key_class_name,jobfees.getString("class_name"));
-                                map.put(Helper.Key_section_name,jobfees.getString("section_name"));
-                                map.put(Helper.Key_group_id,jobfees.getString("group_id"));
-                                map.put(Helper.Key_roll_no,jobfees.getString("roll_no"));
-                                map.put(Helper.Key_class_id,jobfees.getString("class_id"));
-                                map.put(Helper.Key_section_id,jobfees.getString("section_id"));
+                                map.put(Helper.Key_student_id,jobstudent.getString("id"));
+                                map.put(Helper.Key_f_name,jobstudent.getString("f_name"));
+                                map.put(Helper.Key_l_name,jobstudent.getString("l_name"));
+                                map.put(Helper.Key_mobile_number,jobstudent.getString("mobile_number"));
+                                map.put(Helper.Key_user_pic,jobstudent.getString("user_pic"));
+                                map.put(Helper.Key_activate_status,jobstudent.getString("activate_status"));
+                                map.put(Helper.Key_app_use_status,jobstudent.getString("app_use_status"));
+                                map.put(Helper.Key_group_name,jobstudent.getString("group_name"));
+                                map.put(Helper.Key_class_name,jobstudent.getString("class_name"));
+                                map.put(Helper.Key_section_name,jobstudent.getString("section_name"));
+                                map.put(Helper.Key_group_id,jobstudent.getString("group_id"));
+                                map.put(Helper.Key_roll_no,jobstudent.getString("roll_no"));
+                                map.put(Helper.Key_class_id,jobstudent.getString("class_id"));
+                                map.put(Helper.Key_section_id,jobstudent.getString("section_id"));
                                 // Every student starts as "P"; only values the adapter writes back
                                 // into these maps change what is submitted, so an untouched row is
                                 // sent as "P".
@@ -248,13 +245,13 @@ public class FragmentStudentlistforattandance extends Fragment {
     public ArrayList<HashMap<String,String>> getArraylist()
     {
         ArrayList<HashMap<String,String>> arrlist= new ArrayList<HashMap<String, String>>();
-        String[] arrsyllabustype={"Ria Desai","Tara Menon","Lata Joshi","Mira Kapoor","Sana Bose","Uma Menon","Gita Rao","Nina Gupta"};
-        String[] arrclasss={"Section Physics, Class 10","Section Physics, Class 10","Section Math, Classs 10","Section GK, Class 10","Section Physics Class 12","Section Math, Class 10","Section Chemistry , Class 9","Section English , Class 10"};
-        for(int i=0;i< arrsyllabustype.length;i++)
+        String[] arrstudentname={"Ria Desai","Tara Menon","Lata Joshi","Mira Kapoor","Sana Bose","Uma Menon","Gita Rao","Nina Gupta"};
+        String[] arrstudentclass={"Section Physics, Class 10","Section Physics, Class 10","Section Math, Classs 10","Section GK, Class 10","Section Physics Class 12","Section Math, Class 10","Section Chemistry , Class 9","Section English , Class 10"};
+        for(int i=0;i< arrstudentname.length;i++)
         {
             HashMap<String,String> map=new HashMap<String, String>();
-            map.put(Helper.Key_studentname,arrsyllabustype[i]);
-            map.put(Helper.Key_studentclass,arrclasss[i]);
+            map.put(Helper.Key_studentname,arrstudentname[i]);
+            map.put(Helper.Key_studentclass,arrstudentclass[i]);
             arrlist.add(map);
         }
         return arrlist;
@@ -309,7 +306,7 @@ public class FragmentStudentlistforattandance extends Fragment {
         dialog.show();
 
     }
-    private void CreateBookinglocal(){
+    private void submitAttendance(){
         final CustomProgressDialog pd=new CustomProgressDialog(getActivity());
         // Cancel is disabled so the user cannot close the dialog and tap submit again while a
         // request is still running.
@@ -318,20 +315,19 @@ public class FragmentStudentlistforattandance extends Fragment {
         pd.setCancelable(false);
         // The URL must end with "&productlist=" because the encoded array is concatenated straight
         // after it; the date, ids and timestamp are inserted unencoded.
-        final String OrderUrl=ServiceList.RootIp+ServiceList.add_attendance+"&attandancedate="+Helper.selected_attandance_date+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+"&section_id="+Helper.selected_section_id+"&from=Android&timestampcurrent="+getTimestamp()+"&productlist=";
-        final JSONArray orderlist=getOrderListgrocery();
-        System.out.println("Urlorder1 "+OrderUrl+orderlist);
-        String orderliststr=null;
+        final String attendanceurl=ServiceList.RootIp+ServiceList.add_attendance+"&attandancedate="+Helper.selected_attandance_date+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+"&section_id="+Helper.selected_section_id+"&from=Android&timestampcurrent="+getTimestamp()+"&productlist=";
+        final JSONArray attendancelist=getAttendanceJson();
+        System.out.println("Urlorder1 "+attendanceurl+attendancelist);
+        String attendanceliststr=null;
         try {
             // The JSON array is percent-encoded because it travels as the last query parameter;
             // unencoded brackets, quotes and commas would break the URL. If encoding throws,
-            // orderliststr stays null and the text "null" is appended.
-            orderliststr= URLEncoder.encode(orderlist.toString(),"utf-8");
+            // attendanceliststr stays null and the text "null" is appended.
+            attendanceliststr= URLEncoder.encode(attendancelist.toString(),"utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String Url_order=OrderUrl+orderliststr;
-        final String urlweb=Url_order;
+        final String urlweb=attendanceurl+attendanceliststr;
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,Url.GetUrl(urlweb), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -339,9 +335,8 @@ public class FragmentStudentlistforattandance extends Fragment {
                 Log.d("url", urlweb);
 
                 if (response != null) {
-                    JSONObject jobresult = response;
                     try {
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
                         String status = jobresponse.getString("status");
                         String message = jobresponse.getString("message");
                         // On success the home screen replaces this one; on any other status the
@@ -396,21 +391,21 @@ public class FragmentStudentlistforattandance extends Fragment {
      * status, e.g. [{"student_id":"12","attandancestatus":"P"}]. An empty or never-loaded list
      * yields [] and the submit still goes out.
      */
-    public JSONArray getOrderListgrocery() {
-        JSONArray ItemJsonArr=new JSONArray();
+    public JSONArray getAttendanceJson() {
+        JSONArray jarrattendance=new JSONArray();
         for(int i=0;i< arrstudentlist.size();i++)
         {
             HashMap<String,String> map= arrstudentlist.get(i);
-            JSONObject JOb=new JSONObject();
+            JSONObject jobstudent=new JSONObject();
             try {
-                JOb.put("student_id",map.get(Helper.Key_student_id));
-                JOb.put("attandancestatus",map.get(Helper.Key_attandancestatus));
+                jobstudent.put("student_id",map.get(Helper.Key_student_id));
+                jobstudent.put("attandancestatus",map.get(Helper.Key_attandancestatus));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ItemJsonArr.put(JOb);
+            jarrattendance.put(jobstudent);
         }
-        System.out.println("ItemJsonArr "+ItemJsonArr.toString());
-        return ItemJsonArr;
+        System.out.println("jarrattendance "+jarrattendance.toString());
+        return jarrattendance;
     }
 }

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -57,7 +56,7 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
     int[] arrimage={R.drawable.ic_st1,R.drawable.ic_st2,R.drawable.ic_st3,R.drawable.ic_st4,R.drawable.ic_st1,R.drawable.ic_st2,R.drawable.ic_st3,R.drawable.ic_st4};
     RecyclerView rviewdownline;
     /**
-     * Static so the row adapter and getOrderListgrocery read the same list; getResult swaps in a
+     * Static so the row adapter and getAttendanceJson read the same list; getStudentlist swaps in a
      * new list on each load, so anything holding the old reference stops seeing changes.
      */
     public static ArrayList<HashMap<String,String>> arrstudentlist=new ArrayList<HashMap<String, String>>();
@@ -73,7 +72,6 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
         progressBar1=(ProgressBar)view.findViewById(R.id.progressBar1);
         rviewdownline=(RecyclerView)view.findViewById(R.id.rviewdownline) ;
         txtheader=(TextView)view.findViewById(R.id.txtheader);
-        GridLayoutManager mGridLayoutManager =new GridLayoutManager(getActivity(), 2);
         // Marks this screen as page "1" in the shared Helper state.
         Helper.currentpage="1";
         // The title view belongs to the hosting activity's layout, not this fragment, so it is
@@ -90,7 +88,7 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
         if(profsession.isNetworkAvailable())
         {
 
-            getResult();
+            getStudentlist();
         }else
         {
             Helper.customalert("Please check your internet connection",getActivity());
@@ -99,7 +97,7 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
         txtsubmit.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                  CreateBookinglocal();
+                  submitAttendance();
             }
         });
 
@@ -151,13 +149,13 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
      * recorded status. The dialog is dismissed on every path: success, non-"1" status, JSON error
      * and network error.
      */
-    private void getResult() {
+    private void getStudentlist() {
         final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
         pd.show();
 
         // Query values are joined in unencoded, so a date or token holding '&' or spaces would
         // change the query. The timestamp differs on each call, so every request URL is unique.
-        String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.get_studentlistattendance_done+"access_token="+Helper.access_token+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+""+"&section_id="+Helper.selected_section_id+"&attandancedate="+Helper.selected_attandance_date+"&timestampcurrent="+getTimestamp());
+        String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.get_studentlistattendance_done+"access_token="+Helper.access_token+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+"&section_id="+Helper.selected_section_id+"&attandancedate="+Helper.selected_attandance_date+"&timestampcurrent="+getTimestamp());
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 urlweb, null, new Response.Listener<JSONObject>() {
@@ -172,9 +170,8 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
 
                     if (response != null) {
 
-                        JSONObject jobresult = response;
 
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
                         String status=jobresponse.getString("status");
                         String message=jobresponse.getString("message");
 
@@ -189,33 +186,33 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
                             // Header shows the server's present, absent and leave totals, e.g.
                             // "P=30 || A=2 || L=1".
                             txtheader.setText("Section: "+Helper.selected_section_name+" || Date - "+Helper.selected_attandance_date+"|| P="+totalp+" || A="+totala+" || L="+totall);
-                            JSONArray feeslist = jobresponse.getJSONArray("studentlist");
+                            JSONArray studentlist = jobresponse.getJSONArray("studentlist");
                             // A fresh list is built before parsing. If a later row lacks a key,
                             // getString throws, the catch closes the dialog, and the half-filled
                             // list stays in the static field without reaching the adapter.
                             arrstudentlist=new ArrayList<HashMap<String, String>>();
-                            for(int i=0;i<feeslist.length();i++)
+                            for(int i=0;i<studentlist.length();i++)
                             {
-                                JSONObject jobfees = feeslist.getJSONObject(i);
+                                JSONObject jobstudent = studentlist.getJSONObject(i);
                                 HashMap<String,String> map=new HashMap<String, String>();
 
-                                map.put(Helper.Key_student_id,jobfees.getString("id"));
-                                map.put(Helper.Key_f_name,jobfees.getString("f_name"));
-                                map.put(Helper.Key_l_name,jobfees.getString("l_name"));
-                                map.put(Helper.Key_mobile_number,jobfees.getString("mobile_number"));
-                                map.put(Helper.Key_user_pic,jobfees.getString("user_pic"));
-                                map.put(Helper.Key_activate_status,jobfees.getString("activate_status"));
-                                map.put(Helper.Key_app_use_status,jobfees.getString("app_use_status"));
-                                map.put(Helper.Key_group_name,jobfees.getString("group_name"));
-                                map.put(Helper.Key_class_name,jobfees.getString("class_name"));
-                                map.put(Helper.Key_section_name,jobfees.getString("section_name"));
-                                map.put(Helper.Key_group_id,jobfees.getString("group_id"));
-                                map.put(Helper.Key_roll_no,jobfees.getString("roll_no"));
-                                map.put(Helper.Key_class_id,jobfees.getString("class_id"));
-                                map.put(Helper.Key_section_id,jobfees.getString("section_id"));
+                                map.put(Helper.Key_student_id,jobstudent.getString("id"));
+                                map.put(Helper.Key_f_name,jobstudent.getString("f_name"));
+                                map.put(Helper.Key_l_name,jobstudent.getString("l_name"));
+                                map.put(Helper.Key_mobile_number,jobstudent.getString("mobile_number"));
+                                map.put(Helper.Key_user_pic,jobstudent.getString("user_pic"));
+                                map.put(Helper.Key_activate_status,jobstudent.getString("activate_status"));
+                                map.put(Helper.Key_app_use_status,jobstudent.getString("app_use_status"));
+                                map.put(Helper.Key_group_name,jobstudent.getString("group_name"));
+                                map.put(Helper.Key_class_name,jobstudent.getString("class_name"));
+                                map.put(Helper.Key_section_name,jobstudent.getString("section_name"));
+                                map.put(Helper.Key_group_id,jobstudent.getString("group_id"));
+                                map.put(Helper.Key_roll_no,jobstudent.getString("roll_no"));
+                                map.put(Helper.Key_class_id,jobstudent.getString("class_id"));
+                                map.put(Helper.Key_section_id,jobstudent.getString("section_id"));
                                 // attandancestatus is the field the update request sends back for
                                 // each student.
-                                map.put(Helper.Key_attandancestatus,jobfees.getString("attandancestatus"));
+                                map.put(Helper.Key_attandancestatus,jobstudent.getString("attandancestatus"));
 
                                 arrstudentlist.add(map);
 
@@ -224,8 +221,7 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
 
                             RecyclerviewAdapterstudentlistforattandance_update rcAdapter = new
                                     RecyclerviewAdapterstudentlistforattandance_update(getActivity(), arrstudentlist);
-                            // Replaces the two-column grid made in onCreateView with a single
-                            // vertical list.
+                            // Shows the students as a single vertical list.
                             rviewdownline.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
                             rviewdownline.setAdapter(rcAdapter);
 
@@ -298,13 +294,13 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
     {
         ArrayList<HashMap<String,String>> arrlist=new ArrayList<HashMap<String,String>>();
 
-        String[] arrsyllabustype={"Student One","Student Two","Student Three","Student Four","Student Five","Student Six","Student Seven","Student Eight"};
-        String[] arrclasss={"Section Physics, Class 10","Section Physics, Class 10","Section Math, Classs 10","Section GK, Class 10","Section Physics Class 12","Section Math, Class 10","Section Chemistry , Class 9","Section English , Class 10"};
-        for(int i=0;i<arrsyllabustype.length;i++)
+        String[] arrstudentname={"Student One","Student Two","Student Three","Student Four","Student Five","Student Six","Student Seven","Student Eight"};
+        String[] arrstudentclass={"Section Physics, Class 10","Section Physics, Class 10","Section Math, Classs 10","Section GK, Class 10","Section Physics Class 12","Section Math, Class 10","Section Chemistry , Class 9","Section English , Class 10"};
+        for(int i=0;i<arrstudentname.length;i++)
         {
             HashMap<String,String> map=new HashMap<String, String>();
-            map.put(Helper.Key_studentname,arrsyllabustype[i]);
-            map.put(Helper.Key_studentclass,arrclasss[i]);
+            map.put(Helper.Key_studentname,arrstudentname[i]);
+            map.put(Helper.Key_studentclass,arrstudentclass[i]);
             arrlist.add(map);
 
         }
@@ -373,30 +369,30 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
       * array in the productlist parameter. The dialog cannot be cancelled until a reply or error
       * arrives.
       */
-     private void CreateBookinglocal() {
+     private void submitAttendance() {
 
         final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
         pd.show();
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(false);
         // productlist must stay last because the encoded array is appended straight after it.
-        String OrderUrl=ServiceList.RootIp+ServiceList.update_attendance+"&attandancedate="+Helper.selected_attandance_date+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+"&section_id="+Helper.selected_section_id+"&from=Android&timestampcurrent="+getTimestamp()+"&productlist=";
-        JSONArray orderlist=getOrderListgrocery();
-        System.out.println("Urlorder1 "+OrderUrl+orderlist);
-        String orderliststr=null;
+        String attendanceurl=ServiceList.RootIp+ServiceList.update_attendance+"&attandancedate="+Helper.selected_attandance_date+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+"&section_id="+Helper.selected_section_id+"&from=Android&timestampcurrent="+getTimestamp()+"&productlist=";
+        JSONArray attendancelist=getAttendanceJson();
+        System.out.println("Urlorder1 "+attendanceurl+attendancelist);
+        String attendanceliststr=null;
 
         try {
 
             // The array is encoded because its quotes, braces and commas would break the query.
             // UTF-8 always exists, so the catch does not run in practice; if it did, the text
             // "null" would be appended.
-            orderliststr=URLEncoder.encode(orderlist.toString(),"utf-8");
+            attendanceliststr=URLEncoder.encode(attendancelist.toString(),"utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        OrderUrl=OrderUrl+orderliststr;
+        attendanceurl=attendanceurl+attendanceliststr;
 
-        String urlweb = OrderUrl;
+        String urlweb = attendanceurl;
         // Url.GetUrl is applied here, but the cache is cleared below with the raw urlweb. If
         // GetUrl changes the string, the two keys differ.
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
@@ -408,9 +404,8 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
                 Log.d("url", urlweb);
 
                 if (response != null) {
-                    JSONObject jobresult = response;
                     try {
-                        JSONObject jobresponse = jobresult.getJSONObject("response");
+                        JSONObject jobresponse = response.getJSONObject("response");
 
 
                         String status=jobresponse.getString("status");
@@ -478,24 +473,24 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
      * Builds one {student_id, attandancestatus} object per row, in list order. A missing key gives
      * an object without that field. An empty list gives "[]", which is still sent.
      */
-    public JSONArray getOrderListgrocery() {
-        JSONArray ItemJsonArr = new JSONArray();
+    public JSONArray getAttendanceJson() {
+        JSONArray jarrattendance = new JSONArray();
         for (int i = 0; i < arrstudentlist.size(); i++)
         {
             HashMap<String, String> map = arrstudentlist.get(i);
-            JSONObject JOb = new JSONObject();
+            JSONObject jobstudent = new JSONObject();
             try
             {
 
-                JOb.put("student_id", map.get(Helper.Key_student_id));
-                JOb.put("attandancestatus", map.get(Helper.Key_attandancestatus));
+                jobstudent.put("student_id", map.get(Helper.Key_student_id));
+                jobstudent.put("attandancestatus", map.get(Helper.Key_attandancestatus));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ItemJsonArr.put(JOb);
+            jarrattendance.put(jobstudent);
         }
 
-        System.out.println("ItemJsonArr " + ItemJsonArr.toString());
-        return ItemJsonArr;
+        System.out.println("jarrattendance " + jarrattendance.toString());
+        return jarrattendance;
     }
 }

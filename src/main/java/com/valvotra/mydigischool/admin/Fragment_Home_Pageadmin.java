@@ -2,6 +2,7 @@ package com.valvotra.mydigischool.admin;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -88,7 +89,7 @@ public class Fragment_Home_Pageadmin extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.layout_dialog_quit);
         dialog.closeOptionsMenu();
         TextView dialog_text_discription = (TextView) dialog.findViewById(R.id.dialog_text_discription);
@@ -104,12 +105,12 @@ public class Fragment_Home_Pageadmin extends Fragment {
                 // survives the logout.
                 profsession.SetSharedPreferences("loginstatus", "false");
                 profsession.SetSharedPreferences("loginstatusadmin", "false");
-                Intent trackSeller = new Intent(getActivity(),
+                Intent loginselection = new Intent(getActivity(),
                         ActivityLoginselection.class);
                 // NEW_TASK with CLEAR_TASK removes every existing activity, so Back cannot return
                 // to admin screens after logout.
-                trackSeller.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(trackSeller);
+                loginselection.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(loginselection);
                 // Called after startActivity so the login screen is already on its way when this
                 // activity closes.
                 getActivity().finish();
@@ -146,7 +147,7 @@ public class Fragment_Home_Pageadmin extends Fragment {
         Button btnok;
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.customalertcomingsoon);
         dialog.closeOptionsMenu();
 

@@ -45,11 +45,7 @@ public class RecyclerviewAdapterAttandanceListDate extends RecyclerView.Adapter<
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.rowsattandancelist, parent, false);
-        ViewHolder viewHolder = new ViewHolder(row);
-
-
-
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
 
@@ -60,11 +56,10 @@ public class RecyclerviewAdapterAttandanceListDate extends RecyclerView.Adapter<
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        int version = Build.VERSION.SDK_INT;
         holder.txtdate.setText(mList.get(position).get(Helper.Key_notice_date));
 
         // API 24 added the flag form of fromHtml; older versions use the one-argument form.
-        if (version >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.txtdate.setText(Html
                     .fromHtml(mList.get(position).get(Helper.Key_attandancedate), Html.FROM_HTML_MODE_LEGACY));
 

@@ -47,8 +47,7 @@ public class RecyclerviewAdapterstudentlistforattandance extends RecyclerView.Ad
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.rowsstudentattendance, parent, false);
-        ViewHolder viewHolder = new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override

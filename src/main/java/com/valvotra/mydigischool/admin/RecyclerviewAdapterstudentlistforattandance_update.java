@@ -48,8 +48,7 @@ public class RecyclerviewAdapterstudentlistforattandance_update extends Recycler
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.rowsstudentattendance, parent, false);
-        ViewHolder viewHolder = new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override
