@@ -78,7 +78,7 @@ public class MainActivityRecide extends AppCompatActivity implements
 			return;
 		}
 		setContentView(R.layout.activity_main_recide);
-		Helper.isvarificaiton = 3;
+		Helper.isverification = 3;
 		txttitle = (TextView) findViewById(R.id.txttitle);
 		txttitle.setText("MyCollegeDiggi");
 		mContext = this;

@@ -55,7 +55,7 @@ public class SmsReceiver extends BroadcastReceiver {
 			// Only the text before the first colon is checked for the phrase; the flag is set, but
 			// the code is returned whether or not it matches.
 			if (arrmsg[0].contains("Your Otp verification code is")) {
-				Helper.isvarificaiton = 1;
+				Helper.isverification = 1;
 			}
 			code = arrmsg[1];
 		}

@@ -296,9 +296,9 @@ public class FragmentResult extends Fragment {
                                             // Otherwise rows from the previous download would stay
                                             // beside the new ones and show up twice in the class
                                             // and section spinners.
-                                            dbshiv.DeleteAllServiceTabelWisegrocery("grouptable");
-                                            dbshiv.DeleteAllServiceTabelWisegrocery("classtable");
-                                            dbshiv.DeleteAllServiceTabelWisegrocery("sectiontable");
+                                            dbshiv.DeleteAllRowsOfTable("grouptable");
+                                            dbshiv.DeleteAllRowsOfTable("classtable");
+                                            dbshiv.DeleteAllRowsOfTable("sectiontable");
 
 
                                             // Groups are inserted first, then classes, then
@@ -325,9 +325,9 @@ public class FragmentResult extends Fragment {
                                             JSONArray classlist = jobresponse.getJSONArray("classlist");
                                             JSONArray sectionlist = jobresponse.getJSONArray("sectionlist");
 
-                                            dbshiv.DeleteAllServiceTabelWisegrocery("grouptable");
-                                            dbshiv.DeleteAllServiceTabelWisegrocery("classtable");
-                                            dbshiv.DeleteAllServiceTabelWisegrocery("sectiontable");
+                                            dbshiv.DeleteAllRowsOfTable("grouptable");
+                                            dbshiv.DeleteAllRowsOfTable("classtable");
+                                            dbshiv.DeleteAllRowsOfTable("sectiontable");
 
                                             dbshiv.InsertGroup(grouplist);
                                             dbshiv.InsertClass(classlist);

@@ -173,9 +173,9 @@ public class FragmentStudentlist extends Fragment {
                                             JSONArray sectionlist = jobresponse.getJSONArray("sectionlist");
                                             // Tables are cleared before inserting so a rebuild
                                             // replaces rows instead of appending duplicates.
-                                            dbshiv.DeleteAllServiceTabelWisegrocery("grouptable");
-                                            dbshiv.DeleteAllServiceTabelWisegrocery("classtable");
-                                            dbshiv.DeleteAllServiceTabelWisegrocery("sectiontable");
+                                            dbshiv.DeleteAllRowsOfTable("grouptable");
+                                            dbshiv.DeleteAllRowsOfTable("classtable");
+                                            dbshiv.DeleteAllRowsOfTable("sectiontable");
                                             dbshiv.InsertGroup(grouplist);
                                             dbshiv.InsertClass(classlist);
                                             dbshiv.InsertSections(sectionlist);
@@ -203,9 +203,9 @@ public class FragmentStudentlist extends Fragment {
                                                 JSONArray grouplist = jobresponse.getJSONArray("grouplist");
                                                 JSONArray classlist = jobresponse.getJSONArray("classlist");
                                                 JSONArray sectionlist = jobresponse.getJSONArray("sectionlist");
-                                                dbshiv.DeleteAllServiceTabelWisegrocery("grouptable");
-                                                dbshiv.DeleteAllServiceTabelWisegrocery("classtable");
-                                                dbshiv.DeleteAllServiceTabelWisegrocery("sectiontable");
+                                                dbshiv.DeleteAllRowsOfTable("grouptable");
+                                                dbshiv.DeleteAllRowsOfTable("classtable");
+                                                dbshiv.DeleteAllRowsOfTable("sectiontable");
                                                 dbshiv.InsertGroup(grouplist);
                                                 dbshiv.InsertClass(classlist);
                                                 dbshiv.InsertSections(sectionlist);

@@ -435,7 +435,7 @@ public class Fragment_Home_Page2 extends Fragment {
                                     JSONArray data = jobresponse.getJSONArray("data");
                                     JSONArray messagelist = data.getJSONObject(0).getJSONArray("messagelist");
 
-                                    dbshiv.DeleteAllServiceTabelWise("message");
+                                    dbshiv.DeleteAllRowsOfTable("message");
                                     dbshiv.InsertServerMessage(messagelist);
 
                                 } else {

@@ -69,7 +69,7 @@ public class Fragment_Paper extends Fragment {
 							int position) {
 						// Empties the stored test questions so the chosen test
 						// starts with none from a previous one.
-						dbshiv.TrucateAllServiceTabelWisegrocery("testquestion");
+						dbshiv.TruncateTable("testquestion");
 						// The map is read by position from the list current at
 						// tap time.
 						Helper.cmap = arrpaperlist

@@ -159,7 +159,7 @@ public class FragmentSearchSectiondate extends Fragment {
                     Helper.customalert("Please select date first", getActivity());
                 }
                 else {
-                    Helper.selected_attandance_date = attandance_date;
+                    Helper.selected_attendance_date = attandance_date;
                     changeFragment(new FragmentStudentlistforattandance());
                 }
             }
@@ -321,9 +321,9 @@ public class FragmentSearchSectiondate extends Fragment {
 
                                     // Tables are cleared before insert so rows from an earlier
                                     // sync do not remain beside the new ones.
-                                    dbshiv.DeleteAllServiceTabelWisegrocery("grouptable");
-                                    dbshiv.DeleteAllServiceTabelWisegrocery("classtable");
-                                    dbshiv.DeleteAllServiceTabelWisegrocery("sectiontable");
+                                    dbshiv.DeleteAllRowsOfTable("grouptable");
+                                    dbshiv.DeleteAllRowsOfTable("classtable");
+                                    dbshiv.DeleteAllRowsOfTable("sectiontable");
                                     dbshiv.InsertGroup(grouplist);
                                     dbshiv.InsertClass(classlist);
                                     dbshiv.InsertSections(sectionlist);
@@ -346,9 +346,9 @@ public class FragmentSearchSectiondate extends Fragment {
                                         JSONArray classlist = jobresponse.getJSONArray("classlist");
                                         JSONArray sectionlist = jobresponse.getJSONArray("sectionlist");
 
-                                        dbshiv.DeleteAllServiceTabelWisegrocery("grouptable");
-                                        dbshiv.DeleteAllServiceTabelWisegrocery("classtable");
-                                        dbshiv.DeleteAllServiceTabelWisegrocery("sectiontable");
+                                        dbshiv.DeleteAllRowsOfTable("grouptable");
+                                        dbshiv.DeleteAllRowsOfTable("classtable");
+                                        dbshiv.DeleteAllRowsOfTable("sectiontable");
                                         dbshiv.InsertGroup(grouplist);
                                         dbshiv.InsertClass(classlist);
                                         dbshiv.InsertSections(sectionlist);
@@ -483,7 +483,7 @@ public class FragmentSearchSectiondate extends Fragment {
                                             Helper.selected_section_name=arrattendance.get(position).get(Helper.Key_section_name);
                                             Helper.selected_class_id=arrattendance.get(position).get(Helper.Key_class_id);
                                             Helper.selected_class_name=arrattendance.get(position).get(Helper.Key_class_name);
-                                            Helper.selected_attandance_date=arrattendance.get(position).get(Helper.Key_attandancedate);
+                                            Helper.selected_attendance_date=arrattendance.get(position).get(Helper.Key_attandancedate);
                                             changeFragment(new FragmentStudentlistforattandance_update());
 
                                         }

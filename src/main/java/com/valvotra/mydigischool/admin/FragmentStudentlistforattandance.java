@@ -68,7 +68,7 @@ public class FragmentStudentlistforattandance extends Fragment {
         TextView txttitle=(TextView)getActivity().findViewById(R.id.txttitle);
         txtsubmit=(TextView)view.findViewById(R.id.txtsubmit);
         txttitle.setText("Student List for Attandance");
-        txtheader.setText("Section Name : "+Helper.selected_section_name+" || Date - "+Helper.selected_attandance_date);
+        txtheader.setText("Section Name : "+Helper.selected_section_name+" || Date - "+Helper.selected_attendance_date);
         // The list is only requested when a connection is reported; otherwise the screen stays
         // empty and an alert is shown. It starts empty, so no earlier section's students can be
         // submitted for this one.
@@ -315,7 +315,7 @@ public class FragmentStudentlistforattandance extends Fragment {
         pd.setCancelable(false);
         // The URL must end with "&productlist=" because the encoded array is concatenated straight
         // after it; the date, ids and timestamp are inserted unencoded.
-        final String attendanceurl=ServiceList.RootIp+ServiceList.add_attendance+"&attandancedate="+Helper.selected_attandance_date+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+"&section_id="+Helper.selected_section_id+"&from=Android&timestampcurrent="+getTimestamp()+"&productlist=";
+        final String attendanceurl=ServiceList.RootIp+ServiceList.add_attendance+"&attandancedate="+Helper.selected_attendance_date+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+"&section_id="+Helper.selected_section_id+"&from=Android&timestampcurrent="+getTimestamp()+"&productlist=";
         final JSONArray attendancelist=getAttendanceJson();
         System.out.println("Urlorder1 "+attendanceurl+attendancelist);
         String attendanceliststr=null;

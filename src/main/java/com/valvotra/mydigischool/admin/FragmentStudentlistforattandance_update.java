@@ -80,7 +80,7 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
         txtsubmit=(TextView)view.findViewById(R.id.txtsubmit);
 
         txttitle.setText("Student List for update Attandance");
-        txtheader.setText("Section Name : "+Helper.selected_section_name+" || Date - "+Helper.selected_attandance_date);
+        txtheader.setText("Section Name : "+Helper.selected_section_name+" || Date - "+Helper.selected_attendance_date);
 
         // The list starts empty, so with no network, or a failed load, no earlier section's
         // students can be submitted for this one.
@@ -155,7 +155,7 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
 
         // Query values are joined in unencoded, so a date or token holding '&' or spaces would
         // change the query. The timestamp differs on each call, so every request URL is unique.
-        String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.get_studentlistattendance_done+"access_token="+Helper.access_token+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+"&section_id="+Helper.selected_section_id+"&attandancedate="+Helper.selected_attandance_date+"&timestampcurrent="+getTimestamp());
+        String urlweb = Url.GetUrl(ServiceList.RootIp + ServiceList.get_studentlistattendance_done+"access_token="+Helper.access_token+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+"&section_id="+Helper.selected_section_id+"&attandancedate="+Helper.selected_attendance_date+"&timestampcurrent="+getTimestamp());
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 urlweb, null, new Response.Listener<JSONObject>() {
@@ -185,7 +185,7 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
                             String totall=jobresponse.getString("totall");
                             // Header shows the server's present, absent and leave totals, e.g.
                             // "P=30 || A=2 || L=1".
-                            txtheader.setText("Section: "+Helper.selected_section_name+" || Date - "+Helper.selected_attandance_date+"|| P="+totalp+" || A="+totala+" || L="+totall);
+                            txtheader.setText("Section: "+Helper.selected_section_name+" || Date - "+Helper.selected_attendance_date+"|| P="+totalp+" || A="+totala+" || L="+totall);
                             JSONArray studentlist = jobresponse.getJSONArray("studentlist");
                             // A fresh list is built before parsing. If a later row lacks a key,
                             // getString throws, the catch closes the dialog, and the half-filled
@@ -376,7 +376,7 @@ public class FragmentStudentlistforattandance_update  extends Fragment {
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(false);
         // productlist must stay last because the encoded array is appended straight after it.
-        String attendanceurl=ServiceList.RootIp+ServiceList.update_attendance+"&attandancedate="+Helper.selected_attandance_date+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+"&section_id="+Helper.selected_section_id+"&from=Android&timestampcurrent="+getTimestamp()+"&productlist=";
+        String attendanceurl=ServiceList.RootIp+ServiceList.update_attendance+"&attandancedate="+Helper.selected_attendance_date+"&group_id="+profsession.GetSharedPreferences("admin_id")+"&class_id="+Helper.selected_class_id+"&section_id="+Helper.selected_section_id+"&from=Android&timestampcurrent="+getTimestamp()+"&productlist=";
         JSONArray attendancelist=getAttendanceJson();
         System.out.println("Urlorder1 "+attendanceurl+attendancelist);
         String attendanceliststr=null;

@@ -68,7 +68,7 @@ public class GcmMessageHandler extends IntentService {
 	}
 
 	/**
-	 * These fields pass data from onHandleIntent to showToast, which copies them before it posts
+	 * These fields pass data from onHandleIntent to dispatchMessage, which copies them before it posts
 	 * its runnable, so a later intent cannot overwrite them first.
 	 */
 	String type = "0", id = "", messageid = "", from_id = "", to_id = "",
@@ -78,7 +78,7 @@ public class GcmMessageHandler extends IntentService {
 			message_status = "", fromage = "", to_name = "", to_mobile = "",
 			to_age = "", to_image = "";
       String imageurl;
-    Bitmap Images;
+    Bitmap notificationImage;
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
@@ -95,7 +95,7 @@ public class GcmMessageHandler extends IntentService {
 		StrictMode.setThreadPolicy(policy);
 
 		String messageType = gcm.getMessageType(intent);
-		// If the extra is absent, type is null and the message takes the image path in showToast.
+		// If the extra is absent, type is null and the message takes the image path in dispatchMessage.
 		type = extras.getString("type");
 		if ("2".equals(type)) {
 			messageid = extras.getString("messageid");
@@ -125,7 +125,7 @@ public class GcmMessageHandler extends IntentService {
 			title = extras.getString("title");
             imageurl=extras.getString("imageurl");
 		}
-		showToast();
+		dispatchMessage();
 		Log.i("GCM", "Received : (" + messageType + ")  "
 				+ extras.getString("title"));
 
@@ -134,7 +134,7 @@ public class GcmMessageHandler extends IntentService {
 		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
-	public void showToast() {
+	public void dispatchMessage() {
 		// Other messages download their picture, so they stay on this worker thread.
 		if (!"2".equals(type)) {
 			sendNotificationImageToMain(message, imageurl, title, type);
@@ -151,7 +151,7 @@ public class GcmMessageHandler extends IntentService {
 		// runs there. That is why it can update views such as btnmessagecount directly.
 		handler.post(new Runnable() {
 			public void run() {
-              // showToast posts only chat messages ("2"); the other branches below are not
+              // dispatchMessage posts only chat messages ("2"); the other branches below are not
               // reached.
               if(type!=null) {
 				  if (type.equals("2")) {
@@ -167,8 +167,8 @@ public class GcmMessageHandler extends IntentService {
 
 							  // Refreshes the chat list only while the stored "messagelivestatus"
 							  // flag is the string "true".
-							  String s = profsession.GetSharedPreferences("messagelivestatus");
-							  if(s.equals("true")){
+							  String messagelivestatus = profsession.GetSharedPreferences("messagelivestatus");
+							  if(messagelivestatus.equals("true")){
 								  FragmentChatList.RefreshMessage();
 							  }
 							  if (Helper.inboxLive.equals("true")) {
@@ -204,7 +204,6 @@ public class GcmMessageHandler extends IntentService {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		int icon = R.drawable.logo;
 
-		Random r = new Random();
 		// The millisecond clock is cast to int, so it wraps, and the value may be negative.
 		int requestID = (int) System.currentTimeMillis();
 		
@@ -214,8 +213,6 @@ public class GcmMessageHandler extends IntentService {
 		if (!from_id.equals("") && !from_id.equals("null")) {
 			requestID = Integer.parseInt(from_id);
 		}
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-				con);
 		Context context = con.getApplicationContext();
 
 		Intent in = new Intent(this, MainActivityDrawable.class);
@@ -245,11 +242,11 @@ public class GcmMessageHandler extends IntentService {
 
 
 	private void sendNotificationImageToMain(String msg, String image,String title,String type) {
-		 Images = getBitmap(Url.GetUrl(image));
+		 notificationImage = getBitmap(Url.GetUrl(image));
 
 		// If the image cannot be loaded from cache or network, the same message is shown as a text
 		// notification instead.
-		if (Images != null) {
+		if (notificationImage != null) {
 			mes = msg;
 			Random r = new Random();
 			// The notification id is random in the range 1000 to 9998, so image notifications
@@ -272,7 +269,7 @@ public class GcmMessageHandler extends IntentService {
 					.setSmallIcon(R.drawable.logo)
 					.setContentTitle(title)
 					.setStyle(
-							new NotificationCompat.BigPictureStyle().bigPicture(Images))
+							new NotificationCompat.BigPictureStyle().bigPicture(notificationImage))
 					.setAutoCancel(true)
 					.setContentText(msg)
 					.setNumber(++numMessages).setSound(sound_path);
@@ -292,15 +289,9 @@ public class GcmMessageHandler extends IntentService {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		int icon = R.drawable.logo;
 
-		Random r = new Random();
-		// i1 and tempInt are computed but never read. The notification id below is fixed.
-		int i1 = r.nextInt(8999) + 1000;
-		int tempInt = (int) System.currentTimeMillis();
 		int requestID = (int) System.currentTimeMillis();
 
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-				con);
 		Context context = con.getApplicationContext();
 
 		Intent in = new Intent(this, MainActivityDrawable.class);
@@ -342,7 +333,6 @@ public class GcmMessageHandler extends IntentService {
 
 		// Download Image from URL
 		try {
-			Bitmap bitmap = null;
 			URL imageUrl = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) imageUrl
 					.openConnection();
@@ -358,8 +348,7 @@ public class GcmMessageHandler extends IntentService {
 			os.close();
 			is.close();
 			conn.disconnect();
-			bitmap = decodeFile(f);
-			b = bitmap;
+			b = decodeFile(f);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			b = null;
@@ -380,7 +369,6 @@ public class GcmMessageHandler extends IntentService {
 			BitmapFactory.decodeStream(in, null, o);
 			in.close();
 
-			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			int scale = 1;
 
 			// Decode with inSampleSize

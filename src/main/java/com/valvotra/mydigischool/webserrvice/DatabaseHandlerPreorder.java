@@ -38,7 +38,7 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
     public static final String Key_Other = "other";
 
     public static final String Key_categoryId = "categoryid";
-    public static final String Key_CategroyName = "categoryname";
+    public static final String Key_CategoryName = "categoryname";
 
 
     public static final String KEY_ID = "id";
@@ -63,7 +63,7 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
         // Every column except the auto id and item id is TEXT, so prices and quantities come back
         // as strings and are parsed by each reader. Key_ItemId is INTEGER, so with text affinity
         // rules numeric strings are stored as numbers and still match string arguments.
-        String CREATE_CATEGORIES_TABLE = "CREATE TABLE " + TableNameCartList +
+        String CREATE_CART_TABLE = "CREATE TABLE " + TableNameCartList +
                 "("
                 + Key_autoId + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + Key_ItemId + " INTEGER,"
@@ -78,15 +78,15 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
                 + Key_Other+" TEXT,"
 
                 + Key_categoryId+" TEXT,"
-                + Key_CategroyName+" TEXT,"
+                + Key_CategoryName+" TEXT,"
                 + Key_ItemBrand+" TEXT,"
                 + Key_product_type+" TEXT,"
                 + Key_product_unit_price+" TEXT"
 
 
                 + ")";
-        System.out.println("Table Created "+CREATE_CATEGORIES_TABLE);
-        db.execSQL(CREATE_CATEGORIES_TABLE);
+        System.out.println("Table Created "+CREATE_CART_TABLE);
+        db.execSQL(CREATE_CART_TABLE);
     }
 
     // Upgrading database
@@ -128,7 +128,7 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
         values.put(Key_itemQty, Product_Qty);
 
         values.put(Key_categoryId, category_id);
-        values.put(Key_CategroyName, Category_name);
+        values.put(Key_CategoryName, Category_name);
 
         // insert reports failure by returning -1 rather than throwing, so a failed insert still
         // leads to "1" below.
@@ -149,7 +149,7 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
      * Key_ constants. An empty table gives an empty list.
      */
     public ArrayList<HashMap<String, String>> getServices () {
-        ArrayList<HashMap<String, String>> serviceLocationsAll = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> cartItems = new ArrayList<HashMap<String, String>>();
         String selectQuery = "Select * from "+TableNameCartList;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -171,7 +171,7 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
                 String specialprice= cursor.getString(cursor.getColumnIndexOrThrow(Key_TotalSpecialPrice));
                 String actualspecialprice= cursor.getString(cursor.getColumnIndexOrThrow(Key_ActualSpecialPrice));
                 String categoryid= cursor.getString(cursor.getColumnIndexOrThrow(Key_categoryId));
-                String categoryname= cursor.getString(cursor.getColumnIndexOrThrow(Key_CategroyName));
+                String categoryname= cursor.getString(cursor.getColumnIndexOrThrow(Key_CategoryName));
                 String itembrand= cursor.getString(cursor.getColumnIndexOrThrow(Key_ItemBrand));
                 String product_unit_price= cursor.getString(cursor.getColumnIndexOrThrow(Key_product_unit_price));
                 String product_type= cursor.getString(cursor.getColumnIndexOrThrow(Key_product_type));
@@ -193,20 +193,20 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
                 map.put(Key_ActualSpecialPrice, actualspecialprice);
                 map.put(Key_categoryId, categoryid);
 
-                map.put(Key_CategroyName, categoryname);
+                map.put(Key_CategoryName, categoryname);
                 map.put(Key_ItemBrand, itembrand);
 
                 map.put(Key_product_unit_price, product_unit_price);
 
                 map.put(Key_product_type, product_type);
-                serviceLocationsAll.add(map);
+                cartItems.add(map);
 
             } while (cursor.moveToNext());
         }
 
         cursor.close();
-        System.out.println("getArraylist "+serviceLocationsAll.toString());
-        return serviceLocationsAll;
+        System.out.println("getArraylist "+cartItems.toString());
+        return cartItems;
     }
 
 
@@ -237,7 +237,7 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
                 String specialprice= cursor.getString(cursor.getColumnIndexOrThrow(Key_TotalSpecialPrice));
                 String actualspecialprice= cursor.getString(cursor.getColumnIndexOrThrow(Key_ActualSpecialPrice));
                 String categoryid= cursor.getString(cursor.getColumnIndexOrThrow(Key_categoryId));
-                String categoryname= cursor.getString(cursor.getColumnIndexOrThrow(Key_CategroyName));
+                String categoryname= cursor.getString(cursor.getColumnIndexOrThrow(Key_CategoryName));
                 String itembrand= cursor.getString(cursor.getColumnIndexOrThrow(Key_ItemBrand));
                 String product_unit_price= cursor.getString(cursor.getColumnIndexOrThrow(Key_product_unit_price));
                 String product_type= cursor.getString(cursor.getColumnIndexOrThrow(Key_product_type));
@@ -376,12 +376,11 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
 
 
     /**
-     * Deletes by category id only, whatever the parameter name suggests; item rows in other
-     * categories stay.
+     * Deletes by category id only; item rows in other categories stay.
      */
-    public void DeleteAllService(String restorentId){
+    public void DeleteAllService(String categoryId){
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("delete from "+TableNameCartList+" where "+Key_categoryId+" = ?", new Object[]{restorentId});
+        db.execSQL("delete from "+TableNameCartList+" where "+Key_categoryId+" = ?", new Object[]{categoryId});
         db.close();
 
     }
@@ -416,7 +415,7 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
      * Qty and Price overwrite the stored values instead of adding to them, so the caller passes
      * the new running totals.
      */
-    public void updateoneQantityAndPrice(String ItemId,String Qty,String Price,String categoryid){
+    public void updateOneQuantityAndPrice(String ItemId,String Qty,String Price,String categoryid){
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -436,15 +435,13 @@ public class DatabaseHandlerPreorder extends SQLiteOpenHelper {
      * getTotalQuantity for the quantity sum.
      */
     public String getTotalCartItem() {
-        String cartItem="0";
         String countQuery = "Select * from "+TableNameCartList;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
 
         int cnt = cursor.getCount();
         cursor.close();
-        cartItem = String.valueOf(cnt);
-        return cartItem;
+        return String.valueOf(cnt);
     }
 
     /**

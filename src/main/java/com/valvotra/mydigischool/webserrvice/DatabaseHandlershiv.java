@@ -155,7 +155,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
 
         // In the state table country_id is TEXT while the country table stores it as INTEGER.
         // SQLite type affinity still lets the bound string ids compare as equal.
-        String CREATE_stae = "CREATE TABLE "+TableState+"("
+        String CREATE_state = "CREATE TABLE "+TableState+"("
                 + Key_colid
                 + " INTEGER PRIMARY KEY   AUTOINCREMENT, "
                 + Key_state_id
@@ -193,7 +193,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
 
 
         // The tables have no foreign keys, so the order of creation does not matter.
-        db.execSQL(CREATE_stae);
+        db.execSQL(CREATE_state);
         db.execSQL(CREATE_Country);
         db.execSQL(CREATE_city);
         db.execSQL(Create_Religion_table);
@@ -215,15 +215,14 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         onCreate(db);
     }
     /**
-     * Inserts the message, or updates every row with the same messageid if one exists. The status
-     * argument is stored as readstatus. The handle is closed only on the success path; on an
-     * exception "0" is returned and the handle stays open.
+     * Inserts the message, or updates every row with the same messageid if one exists. The handle
+     * is closed only on the success path; on an exception "0" is returned and the handle stays open.
      */
     public String InsertMessage(String messageid, String from_id,String to_id, String message,
                                 String from_name, String from_mobile,
                                 String from_image, String message_datetime,
                                 String message_status,String fromage,
-                                String status, String friendshipstatus,
+                                String readstatus, String friendshipstatus,
                                 String to_name, String to_mobile,
                                 String to_age,String to_image,
                                 String from_class_name, String from_section_name,
@@ -243,7 +242,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
             values.put(Key_from_image, from_image);
             values.put(Key_message_datetime,message_datetime);
             values.put(Key_message_status,message_status);
-            values.put(Key_readstatus,status);
+            values.put(Key_readstatus,readstatus);
             values.put(Key_from_age,fromage);
             values.put(Key_to_name,to_name);
             values.put(Key_to_mobile,to_mobile);
@@ -256,7 +255,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
             values.put(Key_friendshipstatus, friendshipstatus);
 
             // CheckExistmessage opens its own readable handle. On one helper this is the same
-            // connection object, which line 242 then closes.
+            // connection object, which the db.close() below then closes.
             if(CheckExistmessage(messageid)==0){
                 db.insert(TableMessage, null, values);
             }else
@@ -279,7 +278,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
     {
         String statuswrite="0";
         // This opens and closes its own handle, so the handle for the writes is fetched after it.
-        DeleteAllServiceTabelWise(TableMessage);
+        DeleteAllRowsOfTable(TableMessage);
         SQLiteDatabase db = getWritableDatabase();
         try {
             for (int is = 0; is < jarrmessagelist.length(); is++) {
@@ -327,24 +326,24 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
     /**
      * Upserts the caste list by cast_id.
      */
-    public String InsertCastList(JSONArray jarrmessagelist)
+    public String InsertCastList(JSONArray jarrcastlist)
     {
         String statuswrite="0";
         SQLiteDatabase db = getWritableDatabase();
         try {
-            for (int is = 0; is < jarrmessagelist.length(); is++) {
-                JSONObject jobmessage = jarrmessagelist.getJSONObject(is);
+            for (int is = 0; is < jarrcastlist.length(); is++) {
+                JSONObject jobcast = jarrcastlist.getJSONObject(is);
                 ContentValues values = new ContentValues();
-                values.put(Key_cast_id,jobmessage.getString("cast_id"));
-                values.put(Key_cast_name,jobmessage.getString("cast_name"));
-                values.put(Key_cast_status,jobmessage.getString("cast_status"));
-                values.put(Key_cast_cdate,jobmessage.getString("cast_cdate"));
-                values.put(Key_sno,jobmessage.getString("sno"));
-                values.put(Key_religion,jobmessage.getString("religion"));
+                values.put(Key_cast_id,jobcast.getString("cast_id"));
+                values.put(Key_cast_name,jobcast.getString("cast_name"));
+                values.put(Key_cast_status,jobcast.getString("cast_status"));
+                values.put(Key_cast_cdate,jobcast.getString("cast_cdate"));
+                values.put(Key_sno,jobcast.getString("sno"));
+                values.put(Key_religion,jobcast.getString("religion"));
 
-                if(CheckExistCast(jobmessage.getString("cast_id"))==0)
+                if(CheckExistCast(jobcast.getString("cast_id"))==0)
                 {db.insert(TableCast, null, values); }
-                else{  db.update(TableCast, values, Key_cast_id+"=?", new String[]{jobmessage.getString("cast_id")}); }
+                else{  db.update(TableCast, values, Key_cast_id+"=?", new String[]{jobcast.getString("cast_id")}); }
             }
             db.close();
             statuswrite="1";
@@ -362,16 +361,16 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         try {
             for (int is = 0; is < jarrreligion.length(); is++) {
-                JSONObject jobmessage = jarrreligion.getJSONObject(is);
+                JSONObject jobreligion = jarrreligion.getJSONObject(is);
                 ContentValues values = new ContentValues();
-                values.put(Key_religion_id,jobmessage.getString("religion_id"));
-                values.put(Key_religion_name,jobmessage.getString("religion_name"));
-                values.put(Key_religion_image,jobmessage.getString("religion_image"));
-                values.put(Key_religion_status,jobmessage.getString("religion_status"));
-                values.put(Key_religion_subcast,jobmessage.getString("religion_subcast"));
-                if(CheckExistReligion(jobmessage.getString("religion_id"))==0)
+                values.put(Key_religion_id,jobreligion.getString("religion_id"));
+                values.put(Key_religion_name,jobreligion.getString("religion_name"));
+                values.put(Key_religion_image,jobreligion.getString("religion_image"));
+                values.put(Key_religion_status,jobreligion.getString("religion_status"));
+                values.put(Key_religion_subcast,jobreligion.getString("religion_subcast"));
+                if(CheckExistReligion(jobreligion.getString("religion_id"))==0)
                 {db.insert(TableReligion, null, values); }
-                else{  db.update(TableReligion, values, Key_religion_id+"=?", new String[]{jobmessage.getString("religion_id")}); }
+                else{  db.update(TableReligion, values, Key_religion_id+"=?", new String[]{jobreligion.getString("religion_id")}); }
             }
             db.close();
             statuswrite="1";
@@ -400,32 +399,32 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
      * Upserts countries, then the states nested under each one as a "statelist" string that holds
      * a JSON array.
      */
-    public String InsertCountry(JSONArray jarrmessagelist)
+    public String InsertCountry(JSONArray jarrcountrylist)
     {
         String statuswrite="0";
         SQLiteDatabase db = getWritableDatabase();
         try {
-            JSONObject jobmessage;
-            for (int is = 0; is < jarrmessagelist.length(); is++) {
-                jobmessage = jarrmessagelist.getJSONObject(is);
+            JSONObject jobcountry;
+            for (int is = 0; is < jarrcountrylist.length(); is++) {
+                jobcountry = jarrcountrylist.getJSONObject(is);
                 ContentValues values = new ContentValues();
 
-                values.put(Key_country_id,jobmessage.getString("country_id"));
-                values.put(Key_country_name,jobmessage.getString("country_name"));
-                if(CheckExistcountry(jobmessage.getString("country_id"))==0)
+                values.put(Key_country_id,jobcountry.getString("country_id"));
+                values.put(Key_country_name,jobcountry.getString("country_name"));
+                if(CheckExistcountry(jobcountry.getString("country_id"))==0)
                 {db.insert(TableCountry, null, values); }
-                else{  db.update(TableCountry, values, Key_country_id+"=?", new String[]{jobmessage.getString("country_id")}); }
+                else{  db.update(TableCountry, values, Key_country_id+"=?", new String[]{jobcountry.getString("country_id")}); }
                 // This has() check guards nothing. A country without "statelist" throws on the
                 // next line, which aborts the whole import with "0".
-                if(jobmessage.has("statelist")) {
+                if(jobcountry.has("statelist")) {
 
                 }
                     // The value is read as a string and parsed again, so the server may send the
                     // array either embedded or as escaped text.
-                    JSONArray jarrstae = new JSONArray(jobmessage.getString("statelist"));
+                    JSONArray jarrstate = new JSONArray(jobcountry.getString("statelist"));
 
-                for (int ic = 0; ic < jarrstae.length(); ic++) {
-                    JSONObject jobstate = jarrstae.getJSONObject(ic);
+                for (int ic = 0; ic < jarrstate.length(); ic++) {
+                    JSONObject jobstate = jarrstate.getJSONObject(ic);
                     ContentValues valuesstate = new ContentValues();
 
                     valuesstate.put(Key_state_id,jobstate.getString("state_id"));
@@ -450,9 +449,8 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
      * Returns religions in id order as maps. "value" repeats the name, which is the key the list's
      * consumer shows.
      */
-    public ArrayList<HashMap<String,String>> getReliginarrlist()
+    public ArrayList<HashMap<String,String>> getReligionarrlist()
     {
-        JSONArray ItemJsonArr = new JSONArray();
         ArrayList<HashMap<String, String>> ItemWiseList = new ArrayList<HashMap<String, String>>();
         String selectQuery = "Select * from "+TableReligion+" order by "+Key_religion_id+" asc";
         SQLiteDatabase db = getReadableDatabase();
@@ -475,14 +473,13 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
 
     /**
      * Builds the inbox, newest first by local colid, with one entry per conversation. Only rows
-     * whose friendshipstatus equals 1 are read, so rows blocked with "2" by updatBlockUser drop
+     * whose friendshipstatus equals 1 are read, so rows blocked with "2" by updateBlockUser drop
      * out.
      */
     public ArrayList<HashMap<String,String>> getInbox()
     {
-        JSONArray ItemJsonArr = new JSONArray();
         ArrayList<HashMap<String, String>> ItemWiseList = new ArrayList<HashMap<String, String>>();
-        ArrayList<String> AllreadyAddedFilter = new ArrayList<String>();
+        ArrayList<String> alreadyAddedFilter = new ArrayList<String>();
         String status="1";
         // status is concatenated without quotes, giving friendshipstatus=1. With TEXT affinity the
         // stored "1" still compares equal to the number.
@@ -494,7 +491,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
             do
             {
                 HashMap<String, String> map = new HashMap<String, String>();
-                String city_colid = cursor.getString(cursor.getColumnIndexOrThrow(Key_colid));
+                String colid = cursor.getString(cursor.getColumnIndexOrThrow(Key_colid));
                 String fromname = cursor.getString(cursor.getColumnIndexOrThrow(Key_from_name));
                 String fromid  = cursor.getString(cursor.getColumnIndexOrThrow(Key_from_id));
                 // Image columns hold only a file name, and the full URL is built from
@@ -518,7 +515,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
                 String from_section_name = cursor.getString(cursor.getColumnIndexOrThrow(Key_from_section_name));
 
                 map.put(Key_from_age,fromage);
-                map.put(Key_colid,city_colid);
+                map.put(Key_colid,colid);
                 map.put(Key_from_name,fromname);
                 map.put(Key_from_id,fromid);
                 map.put(Key_from_image,fromimage);
@@ -544,13 +541,13 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
                 String TempKeyValue2 = toid+"-"+to_name+"-"+fromid;
 
                 // one entry per conversation, whichever side sent the message
-                if (!(AllreadyAddedFilter.contains(TempKeyValue)) && !(AllreadyAddedFilter.contains(TempKeyValue2)))
+                if (!(alreadyAddedFilter.contains(TempKeyValue)) && !(alreadyAddedFilter.contains(TempKeyValue2)))
                 {
                     // The unread count covers only messages sent by fromid, not those sent to it.
                     map.put(Key_totalunread,getUnreadPersonIdwise(fromid));
                     ItemWiseList.add(map);
-                    AllreadyAddedFilter.add(fromid+"-"+fromname+"-"+toid);
-                    AllreadyAddedFilter.add(toid+"-"+to_name+"-"+fromid);
+                    alreadyAddedFilter.add(fromid+"-"+fromname+"-"+toid);
+                    alreadyAddedFilter.add(toid+"-"+to_name+"-"+fromid);
                 }
             } while (cursor.moveToNext());
         } System.out.println("getArraylist " + ItemWiseList.toString());
@@ -564,7 +561,6 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
      */
     public ArrayList<HashMap<String,String>> getAllMessageUserwise(String fromid)
     {
-        JSONArray ItemJsonArr = new JSONArray();
         ArrayList<HashMap<String, String>> ItemWiseList = new ArrayList<HashMap<String, String>>();
         String status="true";
         String selectQuery = "Select * from "+TableMessage+" where "+ Key_from_id+"=? and "+Key_message_status+" = '"+status+"' or "+ Key_to_id+"=? and "+Key_message_status+" = '"+status+"'";
@@ -574,7 +570,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
             do
             {
                 HashMap<String, String> map = new HashMap<String, String>();
-                String city_colid = cursor.getString(cursor.getColumnIndexOrThrow(Key_colid));
+                String colid = cursor.getString(cursor.getColumnIndexOrThrow(Key_colid));
                 String fromname = cursor.getString(cursor.getColumnIndexOrThrow(Key_from_name));
                 String fromids  = cursor.getString(cursor.getColumnIndexOrThrow(Key_from_id));
                 String fromimage = ServiceList.RootIp+"nishadimage/"+cursor.getString(cursor.getColumnIndexOrThrow(Key_from_image));
@@ -591,12 +587,12 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
                 String to_image = ServiceList.RootIp+"nishadimage/"+cursor.getString(cursor.getColumnIndexOrThrow(Key_to_image));
                 String to_age = cursor.getString(cursor.getColumnIndexOrThrow(Key_to_age));
 
-                // Reading the thread marks each message read as the loop goes. updatReadStatus
+                // Reading the thread marks each message read as the loop goes. updateReadStatus
                 // closes the shared handle while this cursor is still open.
-                updatReadStatus(messageid,"true");
+                updateReadStatus(messageid,"true");
 
                 map.put(Key_from_age,fromage);
-                map.put(Key_colid,city_colid);
+                map.put(Key_colid,colid);
                 map.put(Key_from_name,fromname);
                 map.put(Key_from_id,fromids);
                 map.put(Key_from_image,fromimage);
@@ -627,7 +623,6 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
      */
     public ArrayList<HashMap<String,String>> getallstate()
     {
-        JSONArray ItemJsonArr = new JSONArray();
         ArrayList<HashMap<String, String>> ItemWiseList = new ArrayList<HashMap<String, String>>();
         String selectQuery = "Select * from "+TableState+"  order by "+Key_state_name+" asc";
         SQLiteDatabase db = getReadableDatabase();
@@ -670,7 +665,6 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
      */
     public ArrayList<HashMap<String,String>> getAllMessage()
     {
-        JSONArray ItemJsonArr = new JSONArray();
         ArrayList<HashMap<String, String>> ItemWiseList = new ArrayList<HashMap<String, String>>();
         String status="true";
         String selectQuery = "Select * from "+TableMessage+" where "+Key_message_status+" = '"+status+"'";
@@ -680,7 +674,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
             do
             {
                 HashMap<String, String> map = new HashMap<String, String>();
-                String city_colid = cursor.getString(cursor.getColumnIndexOrThrow(Key_colid));
+                String colid = cursor.getString(cursor.getColumnIndexOrThrow(Key_colid));
                 String fromname = cursor.getString(cursor.getColumnIndexOrThrow(Key_from_name));
                 String fromid  = cursor.getString(cursor.getColumnIndexOrThrow(Key_from_id));
                 String fromimage = cursor.getString(cursor.getColumnIndexOrThrow(Key_from_image));
@@ -693,7 +687,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
                 String readstatus = cursor.getString(cursor.getColumnIndexOrThrow(Key_readstatus));
                 String fromage = cursor.getString(cursor.getColumnIndexOrThrow(Key_from_age));
                 map.put(Key_from_age,fromage);
-                map.put(Key_colid,city_colid);
+                map.put(Key_colid,colid);
                 map.put(Key_from_name,fromname);
                 map.put(Key_from_id,fromid);
                 map.put(Key_from_image,fromimage);
@@ -717,7 +711,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
      * The table name is concatenated into the SQL, so callers must pass one of the table
      * constants.
      */
-    public void DeleteAllServiceTabelWise(String tablename)
+    public void DeleteAllRowsOfTable(String tablename)
     {
 
         SQLiteDatabase db = getWritableDatabase();
@@ -817,7 +811,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
      * Sets readstatus on every row with this messageid. getTotalUnread counts the text "false", so
      * any other value counts as read.
      */
-    public void  updatReadStatus(String id, String status)
+    public void  updateReadStatus(String id, String status)
     {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv=new ContentValues();
@@ -829,7 +823,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
      * Marks every message from this sender with friendshipstatus "2", which takes them out of
      * getInbox. Messages sent to this id are unchanged.
      */
-    public void  updatBlockUser(String id)
+    public void  updateBlockUser(String id)
     {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv=new ContentValues();
@@ -842,7 +836,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
      * message_status must be exactly "true" for getAllMessage and getAllMessageUserwise to return
      * the row.
      */
-    public void  updatMessageStatus(String id, String status)
+    public void  updateMessageStatus(String id, String status)
     {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv=new ContentValues();
@@ -861,9 +855,9 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         String selectQuery = "Select * from "+TableMessage+" where "+Key_readstatus+" = '"+readstatus+"'";
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor  = db.rawQuery(selectQuery, null);
-        int ItemsQyt=cursor.getCount();
-        System.out.println("ItemJsonArr "+String.valueOf(ItemsQyt));
-        return String.valueOf(ItemsQyt);
+        int unreadcount=cursor.getCount();
+        System.out.println("ItemJsonArr "+String.valueOf(unreadcount));
+        return String.valueOf(unreadcount);
     }
 
     /**
@@ -875,9 +869,9 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         String selectQuery = "Select * from "+TableMessage+" where "+Key_from_id+"=? and "+Key_readstatus+" = '"+readstatus+"'";
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor  = db.rawQuery(selectQuery, new String[]{String.valueOf(from_id)});
-        int ItemsQyt=cursor.getCount();
-        System.out.println("ItemJsonArr "+String.valueOf(ItemsQyt));
-        return String.valueOf(ItemsQyt);
+        int unreadcount=cursor.getCount();
+        System.out.println("ItemJsonArr "+String.valueOf(unreadcount));
+        return String.valueOf(unreadcount);
     }
 
 }

@@ -157,21 +157,20 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 	 * Replaces the cached groups with the given array. Returns "1" on success and "0" if any
 	 * element fails to parse.
 	 */
-	public String InsertGroup(final JSONArray jarrtimeslot) {
+	public String InsertGroup(final JSONArray jarrgroup) {
 		final SQLiteDatabase db = this.getWritableDatabase();
-		this.DeleteAllServiceTabelWisegrocery("grouptable");
-		String r = "0";
+		this.DeleteAllRowsOfTable("grouptable");
 		try {
 
-			for (int i = 0; i < jarrtimeslot.length(); i++) {
-				final JSONObject jobdata = jarrtimeslot.getJSONObject(i);
+			for (int i = 0; i < jarrgroup.length(); i++) {
+				final JSONObject jobdata = jarrgroup.getJSONObject(i);
 				final ContentValues values = new ContentValues();
 				values.put(Key_group_id, jobdata.getString("group_id"));
 				values.put(Key_group_name, jobdata.getString("group_name"));
 				values.put(Key_group_status, jobdata.getString("group_status"));
 				// Same rule as for questions: after the delete above, only a group_id repeated
 				// within this array takes the update branch.
-				if (this.CheckExisttGroup(jobdata.getString("group_id")) == 0) {
+				if (this.CheckExistGroup(jobdata.getString("group_id")) == 0) {
 					// Inserting Row in group Table
 					db.insert(Tablegroup, null, values);
 					}
@@ -183,11 +182,10 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 			} catch (final Exception e) {
 			// Returns "0" with the table already cleared and any earlier rows kept. The database
 			// is not closed on this path.
-			return r;
+			return "0";
 			} // End of the try catch block
 		db.close();
-		r = "1";
-		return r;
+		return "1";
 		} // End of the method InsertGroup
 
 
@@ -195,8 +193,7 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 		final SQLiteDatabase db = this.getWritableDatabase();
 		// Every insert method empties its table first, so each call replaces the cached list with
 		// the given array. It does not merge into it.
-		this.TrucateAllServiceTabelWisegrocery("testquestion");
-		String r = "0";
+		this.TruncateTable("testquestion");
 		try {
 
 			for (int i = 0; i < jarrquestion.length(); i++) {
@@ -233,7 +230,7 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				// The table was emptied above, so this check only finds rows inserted earlier in
 				// this same loop. A question_id repeated later in the array overwrites that
 				// earlier row rather than adding a second one.
-				if (this.CheckExisttQuestion(jobdata.getString("question_id")) == 0) {
+				if (this.CheckExistQuestion(jobdata.getString("question_id")) == 0) {
 					// Inserting Row in test question Table
 					db.insert(Tabletestquestion, null, values);
 				}
@@ -246,26 +243,24 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 			// Any missing JSON key or bad element ends the loop here and returns "0". There is no
 			// transaction, so rows written before the failure stay, and the table has already been
 			// cleared. The database is not closed on this path.
-			return r;
+			return "0";
 		} // End of the try catch block
 		// "1" means every element was written. "0" means the loop stopped early.
 		db.close();
-		r = "1";
-		return r;
+		return "1";
 	} // End of the method InsertQuestionlist
 
 	/**
 	 * Replaces the cached classes. The group_id here is stored in a TEXT column, while the group
 	 * table stores group_id as INTEGER.
 	 */
-	public String InsertClass(final JSONArray jarrtimeslot) {
+	public String InsertClass(final JSONArray jarrclass) {
 		final SQLiteDatabase db = this.getWritableDatabase();
-		this.DeleteAllServiceTabelWisegrocery("classtable");
-		String r = "0";
+		this.DeleteAllRowsOfTable("classtable");
 		try {
 
-			for (int i = 0; i < jarrtimeslot.length(); i++) {
-				final JSONObject jobdata = jarrtimeslot.getJSONObject(i);
+			for (int i = 0; i < jarrclass.length(); i++) {
+				final JSONObject jobdata = jarrclass.getJSONObject(i);
 				final ContentValues values = new ContentValues();
 				values.put(Key_class_id, jobdata.getString("class_id"));
 				values.put(Key_class_name, jobdata.getString("class_name"));
@@ -273,7 +268,7 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				values.put(Key_class_status, jobdata.getString("class_status"));
 				// Only a class_id repeated within this array reaches the update, because the table
 				// was just cleared.
-				if (this.CheckExisttClass(jobdata.getString("class_id")) == 0) {
+				if (this.CheckExistClass(jobdata.getString("class_id")) == 0) {
 					db.insert(Tableclass, null, values);
 					}
 				else {
@@ -282,24 +277,22 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				} // End of for loop
 
 			} catch (final Exception e) {
-			return r;
+			return "0";
 			} // End of the try catch block
 		db.close();
-		r = "1";
-		return r;
+		return "1";
 		} // End of the method InsertClass
 
 	/**
 	 * Replaces the cached sections, each linked to its group and class by text ids.
 	 */
-	public String InsertSections(final JSONArray jarrtimeslot) {
+	public String InsertSections(final JSONArray jarrsection) {
 		final SQLiteDatabase db = this.getWritableDatabase();
-		this.DeleteAllServiceTabelWisegrocery("sectiontable");
-		String r = "0";
+		this.DeleteAllRowsOfTable("sectiontable");
 		try {
 
-			for (int i = 0; i < jarrtimeslot.length(); i++) {
-				final JSONObject jobdata = jarrtimeslot.getJSONObject(i);
+			for (int i = 0; i < jarrsection.length(); i++) {
+				final JSONObject jobdata = jarrsection.getJSONObject(i);
 				final ContentValues values = new ContentValues();
 				values.put(Key_section_id , jobdata.getString("section_id"));
 				values.put(Key_section_name , jobdata.getString("section_name"));
@@ -317,11 +310,10 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				} // End of for loop
 
 			} catch (final Exception e) {
-			return r;
+			return "0";
 			} // End of the try catch block
 		db.close();
-		r = "1";
-		return r;
+		return "1";
 		} // End of the method InsertSections
 
 
@@ -336,7 +328,7 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 	} // End of the method updateanswer
 
 	// add a new group Checking
-	public int CheckExisttGroup(final String group_id) {
+	public int CheckExistGroup(final String group_id) {
 		// Returns 1 if at least one row has this group_id, otherwise 0. The number of matching
 		// rows beyond one is not reported.
 		final String Query = "Select * from " + Tablegroup + " where " + Key_group_id + " = ?";
@@ -348,7 +340,7 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 			} // End of if condition
 		cursor.close();
 		return 1;
-		} // End of the method CheckExisttGroup
+		} // End of the method CheckExistGroup
 
 	//Get total attempt in question
 	public String getTotalAttempt(String testid) {
@@ -378,22 +370,22 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 	}//End of the method get total skip
 
 	// add new question  Checking
-	public int CheckExisttQuestion(final String group_id) {
+	public int CheckExistQuestion(final String question_id) {
 		// Looks up by question_id across all tests, so the same question_id under two tests counts
 		// as existing.
 		final String Query = "Select * from " + Tabletestquestion + " where " + Key_question_id + " = ?";
 		final SQLiteDatabase db = this.getReadableDatabase();
-		final Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(group_id)});
+		final Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(question_id)});
 		if (cursor.getCount() <= 0) {
 			cursor.close();
 			return 0;
 			} // End of if condition
 		cursor.close();
 		return 1;
-		} // End of the method CheckExisttQuestion
+		} // End of the method CheckExistQuestion
 
 	// add a new class Checking
-	public int CheckExisttClass(final String class_id) {
+	public int CheckExistClass(final String class_id) {
 		final String Query = "Select * from " + Tableclass + " where " + Key_class_id + " = ?";
 		final SQLiteDatabase db = this.getReadableDatabase();
 		final Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(class_id)});
@@ -403,14 +395,13 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 			} // End of if condition
 		cursor.close();
 		return 1;
-		} // End of the method CheckExisttClass
+		} // End of the method CheckExistClass
 
 	// add a new section Checking
-	public int CheckExistSections(final String class_id) {
-		// Matches on section_id even though the parameter is named class_id.
+	public int CheckExistSections(final String section_id) {
 		final String Query = "Select * from " + Tablesection + " where " + Key_section_id + " = ?";
 		final SQLiteDatabase db = this.getReadableDatabase();
-		final Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(class_id)});
+		final Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(section_id)});
 		if (cursor.getCount() <= 0) {
 			cursor.close();
 			return 0;
@@ -421,15 +412,14 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 
 	//Get All Groups
 	public ArrayList<HashMap<String , String>> getAllGroupsp() {
-		final JSONArray jarr = new JSONArray();
-		final ArrayList<HashMap<String , String>> gpsname = new ArrayList<HashMap<String , String>>();
+		final ArrayList<HashMap<String , String>> grouplist = new ArrayList<HashMap<String , String>>();
 		HashMap<String , String> map;
 		map = new HashMap<String , String>();
 		map.put(Key_colid, "0");
 		map.put(Key_group_id , "0");
 		map.put(Key_group_name , "Select Institute");
 		map.put(Key_group_status , "");
-		gpsname.add(map);
+		grouplist.add(map);
 		final String selectQuery = "Select * from " + Tablegroup ;
 		final SQLiteDatabase db = this.getReadableDatabase();
 		final Cursor cursor = db.rawQuery(selectQuery , null);
@@ -442,18 +432,17 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				map.put(Key_group_id , cursor.getString(cursor.getColumnIndexOrThrow(Key_group_id)));
 				map.put(Key_group_name , cursor.getString(cursor.getColumnIndexOrThrow(Key_group_name)));
 				map.put(Key_group_status , cursor.getString(cursor.getColumnIndexOrThrow(Key_group_status)));
-				gpsname.add(map);
+				grouplist.add(map);
 				}while (cursor.moveToNext());
 			}
-		System.out.println("getArraylist " + gpsname.toString());
+		System.out.println("getArraylist " + grouplist.toString());
 		cursor.close();
-		return gpsname;
+		return grouplist;
 		} // End of the method getAllGroupsp
 
 	//Get All Groups
 	public ArrayList<HashMap<String , String>> getAllGroup() {
-		final JSONArray jarr = new JSONArray();
-		final ArrayList<HashMap<String , String>> gpsname = new ArrayList<HashMap<String , String>>();
+		final ArrayList<HashMap<String , String>> grouplist = new ArrayList<HashMap<String , String>>();
 		HashMap<String , String> map;
 
 		final String selectQuery = "Select * from " + Tablegroup ;
@@ -468,20 +457,19 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				map.put(Key_group_id , cursor.getString(cursor.getColumnIndexOrThrow(Key_group_id)));
 				map.put(Key_group_name , cursor.getString(cursor.getColumnIndexOrThrow(Key_group_name)));
 				map.put(Key_group_status , cursor.getString(cursor.getColumnIndexOrThrow(Key_group_status)));
-				gpsname.add(map);
+				grouplist.add(map);
 				}while (cursor.moveToNext());
 			}
-		System.out.println("getArraylist " + gpsname.toString());
+		System.out.println("getArraylist " + grouplist.toString());
 		cursor.close();
-		return gpsname;
+		return grouplist;
 		} // End of the method getAllGroup
 
 
 	//get next question
 	public HashMap<String , String> getnextquestion(String colid,String test_id) {
 
-		final JSONArray jarr = new JSONArray();
-		HashMap<String , String> gpsname = new HashMap<String , String>();
+		HashMap<String , String> questionmap = new HashMap<String , String>();
 		HashMap<String , String> map;
 
 		// Steps forward by the autoincrement colid rather than by questionsno, restricted to the
@@ -515,19 +503,18 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				map.put(Key_attendtime , cursor.getString(cursor.getColumnIndexOrThrow(Key_attendtime)));
 				map.put(Key_question_fl , cursor.getString(cursor.getColumnIndexOrThrow(Key_question_fl)));
 				map.put(Key_questionsno , cursor.getString(cursor.getColumnIndexOrThrow(Key_questionsno)));
-				gpsname=(map);
+				questionmap=(map);
 				System.out.println("fetched map list" +map.toString());
 				}while (cursor.moveToNext());
 			}
-		System.out.println("getArraylist " + gpsname.toString());
+		System.out.println("getArraylist " + questionmap.toString());
 		cursor.close();
-		return gpsname;
+		return questionmap;
 		} // End of the method getnextquestion
 
 	public HashMap<String , String> getFirstQuestion() {
 
-		final JSONArray jarr = new JSONArray();
-		HashMap<String , String> gpsname = new HashMap<String , String>();
+		HashMap<String , String> questionmap = new HashMap<String , String>();
 		HashMap<String , String> map;
 
 		// Takes whichever row SQLite returns first. There is no test filter and no ORDER BY, and
@@ -557,19 +544,18 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				map.put(Key_attendtime , cursor.getString(cursor.getColumnIndexOrThrow(Key_attendtime)));
 				map.put(Key_question_fl , cursor.getString(cursor.getColumnIndexOrThrow(Key_question_fl)));
 				map.put(Key_questionsno , cursor.getString(cursor.getColumnIndexOrThrow(Key_questionsno)));
-				gpsname=(map);
+				questionmap=(map);
 				}while (cursor.moveToNext());
 			}
-		System.out.println("getArraylist " + gpsname.toString());
+		System.out.println("getArraylist " + questionmap.toString());
 		cursor.close();
-		return gpsname;
+		return questionmap;
 		} // End of the method getFirstQuestion
 
 	//Get previous question
 	public HashMap<String , String> getpreviousquestion(String colid,String test_id) {
 
-		final JSONArray jarr = new JSONArray();
-		HashMap<String , String> gpsname = new HashMap<String , String>();
+		HashMap<String , String> questionmap = new HashMap<String , String>();
 		HashMap<String , String> map;
 		// Mirror of getnextquestion: the nearest smaller colid in the same test. An empty map
 		// means the current question is the first.
@@ -599,18 +585,17 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				map.put(Key_attendtime , cursor.getString(cursor.getColumnIndexOrThrow(Key_attendtime)));
 				map.put(Key_question_fl , cursor.getString(cursor.getColumnIndexOrThrow(Key_question_fl)));
 				map.put(Key_questionsno , cursor.getString(cursor.getColumnIndexOrThrow(Key_questionsno)));
-				gpsname=(map);
+				questionmap=(map);
 				}while (cursor.moveToNext());
 			}
-		System.out.println("getArraylist " + gpsname.toString());
+		System.out.println("getArraylist " + questionmap.toString());
 		cursor.close();
-		return gpsname;
+		return questionmap;
 		} // End of the method getpreviousquestion
 
 	//Get o class based on Group
 	public ArrayList<HashMap<String , String>> getclassbasedongroup(String groupid) {
-		final JSONArray jarr = new JSONArray();
-		final ArrayList<HashMap<String , String>> gpsname = new ArrayList<HashMap<String , String>>();
+		final ArrayList<HashMap<String , String>> classlist = new ArrayList<HashMap<String , String>>();
 		HashMap<String , String> map;
 		final String selectQuery = "Select * from " + Tableclass + " where " + Key_group_id + " = ?" ;
 		final SQLiteDatabase db = this.getReadableDatabase();
@@ -623,24 +608,23 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				map.put(Key_class_id , cursor.getString(cursor.getColumnIndexOrThrow(Key_class_id)));
 				map.put(Key_class_name , cursor.getString(cursor.getColumnIndexOrThrow(Key_class_name)));
 				map.put(Key_group_id , cursor.getString(cursor.getColumnIndexOrThrow(Key_group_id)));
-				gpsname.add(map);
+				classlist.add(map);
 				}while (cursor.moveToNext());
 			}
-		System.out.println("getArraylist " + gpsname.toString());
-		return gpsname;
+		System.out.println("getArraylist " + classlist.toString());
+		return classlist;
 		} //End of the method getclassbasedongroup
 
 	//Get o class based on Group(Spinner)
 	public ArrayList<HashMap<String , String>> getclassbasedongroupsp(String groupid) {
-		final JSONArray jarr = new JSONArray();
-		final ArrayList<HashMap<String , String>> gpsname = new ArrayList<HashMap<String , String>>();
+		final ArrayList<HashMap<String , String>> classlist = new ArrayList<HashMap<String , String>>();
 		HashMap<String , String> map;
 		map = new HashMap<String , String>();
 		map.put(Key_colid , "0");
 		map.put(Key_class_id , "0");
 		map.put(Key_class_name , "Select Class");
 		map.put(Key_group_id , "0");
-		gpsname.add(map);
+		classlist.add(map);
 		final String selectQuery = "Select * from " + Tableclass + " where " + Key_group_id + " = ?" ;
 		final SQLiteDatabase db = this.getReadableDatabase();
 		final Cursor cursor = db.rawQuery(selectQuery , new String[]{String.valueOf(groupid)});
@@ -652,17 +636,16 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				map.put(Key_class_id , cursor.getString(cursor.getColumnIndexOrThrow(Key_class_id)));
 				map.put(Key_class_name , cursor.getString(cursor.getColumnIndexOrThrow(Key_class_name)));
 				map.put(Key_group_id , cursor.getString(cursor.getColumnIndexOrThrow(Key_group_id)));
-				gpsname.add(map);
+				classlist.add(map);
 				}while (cursor.moveToNext());
 			}
-		System.out.println("getArraylist " + gpsname.toString());
-		return gpsname;
+		System.out.println("getArraylist " + classlist.toString());
+		return classlist;
 		} //End of the method getclassbasedongroupsp
 
 	//Get section based On class
 	public ArrayList<HashMap<String , String>> getsectionbasedonclass(String classid) {
-		final JSONArray jarr = new JSONArray();
-		final ArrayList<HashMap<String , String>> gpsname = new ArrayList<HashMap<String , String>>();
+		final ArrayList<HashMap<String , String>> sectionlist = new ArrayList<HashMap<String , String>>();
 		HashMap<String , String> map;
 		// Filters on the section table's TEXT class_id column and matches as text.
 		final String selectQuery = "Select * from " + Tablesection + " where " + Key_class_id + " = ?" ;
@@ -677,18 +660,17 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				map.put(Key_section_name , cursor.getString(cursor.getColumnIndexOrThrow(Key_section_name)));
 				map.put(Key_class_id , cursor.getString(cursor.getColumnIndexOrThrow(Key_class_id)));
 				map.put(Key_group_id , cursor.getString(cursor.getColumnIndexOrThrow(Key_group_id)));
-				gpsname.add(map);
+				sectionlist.add(map);
 				}while (cursor.moveToNext());
 			}
-		System.out.println("getArraylist " + gpsname.toString());
-		return gpsname;
+		System.out.println("getArraylist " + sectionlist.toString());
+		return sectionlist;
 		} // End of the method getsectionbasedonclass
 
 
 	//Get section based On class (Spinner)
 	public ArrayList<HashMap<String , String>> getsectionbasedonclasssp(String classid) {
-		final JSONArray jarr = new JSONArray();
-		final ArrayList<HashMap<String , String>> gpsname = new ArrayList<HashMap<String , String>>();
+		final ArrayList<HashMap<String , String>> sectionlist = new ArrayList<HashMap<String , String>>();
 		HashMap<String , String> map;
 		map = new HashMap<String , String>();
 		map.put(Key_colid , "0");
@@ -696,7 +678,7 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 		map.put(Key_section_name , "Select Section");
 		map.put(Key_class_id , "0");
 		map.put(Key_group_id , "0");
-		gpsname.add(map);
+		sectionlist.add(map);
 		final String selectQuery = "Select * from " + Tablesection + " where " + Key_class_id + " = ?" ;
 		final SQLiteDatabase db = this.getReadableDatabase();
 		final Cursor cursor = db.rawQuery(selectQuery , new String[]{String.valueOf(classid)});
@@ -709,30 +691,30 @@ DatabaseHandlershivgrocery extends SQLiteOpenHelper
 				map.put(Key_section_name , cursor.getString(cursor.getColumnIndexOrThrow(Key_section_name)));
 				map.put(Key_class_id , cursor.getString(cursor.getColumnIndexOrThrow(Key_class_id)));
 				map.put(Key_group_id , cursor.getString(cursor.getColumnIndexOrThrow(Key_group_id)));
-				gpsname.add(map);
+				sectionlist.add(map);
 				}while (cursor.moveToNext());
 			}
-		System.out.println("getArraylist " + gpsname.toString());
-		return gpsname;
+		System.out.println("getArraylist " + sectionlist.toString());
+		return sectionlist;
 		} // End of the method getsectionbasedonclasssp
 
 	/**
 	 * The table name is concatenated into the SQL, so only the fixed table names above should be
 	 * passed in.
 	 */
-	public void DeleteAllServiceTabelWisegrocery(final String Tabelname) {
+	public void DeleteAllRowsOfTable(final String tablename) {
 		final SQLiteDatabase db = this.getWritableDatabase();
-		db.execSQL("delete from " + Tabelname);
-		} // End of the method DeleteAllServiceTabelWisegrocery
+		db.execSQL("delete from " + tablename);
+		} // End of the method DeleteAllRowsOfTable
 
 	/**
-	 * Does the same delete as DeleteAllServiceTabelWisegrocery. SQLite's DELETE without WHERE
+	 * Does the same delete as DeleteAllRowsOfTable. SQLite's DELETE without WHERE
 	 * removes every row, and later AUTOINCREMENT colids continue past the old maximum.
 	 */
-	public void TrucateAllServiceTabelWisegrocery(final String Tabelname) {
+	public void TruncateTable(final String tablename) {
 		final SQLiteDatabase db = this.getWritableDatabase();
-		db.execSQL("Delete from " + Tabelname);
-	} // End of the method TrucateAllServiceTabelWisegrocery
+		db.execSQL("Delete from " + tablename);
+	} // End of the method TruncateTable
 
 
 	} // End of the class DatabaseHandlershivgrocery

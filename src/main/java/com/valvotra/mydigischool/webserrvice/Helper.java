@@ -52,7 +52,7 @@ public class Helper {
 	public static double latitude = 0.0;
 	public static double longitude = 0.0;
 
-	public static int isvarificaiton = 0;
+	public static int isverification = 0;
 	public static int Selectedpos = 0;
 
 	public static String currentaddress = "";
@@ -73,7 +73,7 @@ public class Helper {
 	 * Shared list instances: callers that add to them without clearing first will accumulate
 	 * duplicates across reloads.
 	 */
-	public static ArrayList<HashMap<String, String>> ArrNotificaitonlist = new ArrayList<HashMap<String, String>>();
+	public static ArrayList<HashMap<String, String>> ArrNotificationlist = new ArrayList<HashMap<String, String>>();
 
 	/**
 	 * Shows a one-button error popup built from the customalertnewmsg layout. The Activity must
@@ -146,7 +146,7 @@ public class Helper {
 	public static String selected_class_name = "";
 	public static String selected_section_id = "";
 	public static String selected_section_name = "";
-	public static String selected_attandance_date = "";
+	public static String selected_attendance_date = "";
 	public static String selected_section_image = "";
 	
 	public static String selectedcityname = "";

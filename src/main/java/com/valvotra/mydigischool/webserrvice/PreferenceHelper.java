@@ -21,7 +21,7 @@ public class PreferenceHelper {
 	Context _context;
 
 	// Shared preferences mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	// Sharedpref file name
 	private static final String PREF_NAME = "linkconnect_gcm";
@@ -62,7 +62,7 @@ public class PreferenceHelper {
 	 * Removes every key in this preferences file, including the creation flag, so isCreated() then
 	 * reports false.
 	 */
-	public void distorePreferenceHelper() {
+	public void destroyPreferenceHelper() {
 		editor.clear();
 		editor.commit();
 

@@ -388,7 +388,7 @@ public class ProfileSessionManager {
 	Context _context;
 
 	// Shared pref mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	// FB Token
 	private String FACEBOOKTOKEN = "facebookToken";
@@ -405,19 +405,19 @@ public class ProfileSessionManager {
 	 * Reads from the default preferences, not from PREF_NAME. Returns "" when the key is absent.
 	 * If a non-string value is stored under the key, getString throws ClassCastException.
 	 */
-	public String GetSharedPreferences(String KeyValue) {
+	public String GetSharedPreferences(String key) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(_context);
-		return prefs.getString(KeyValue, "");
+		return prefs.getString(key, "");
 	}
 
 	/**
 	 * Writes to the default preferences with commit, which blocks the calling thread until the
 	 * write reaches disk. An existing value under the key is replaced.
 	 */
-	public void SetSharedPreferences(String KeyValue, String keyString) {
+	public void SetSharedPreferences(String key, String value) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(_context);
 		SharedPreferences.Editor spe = prefs.edit();
-		spe.putString(KeyValue, keyString);
+		spe.putString(key, value);
 		spe.commit();
 	}
 

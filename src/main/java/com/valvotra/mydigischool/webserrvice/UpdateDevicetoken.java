@@ -45,7 +45,6 @@ public class UpdateDevicetoken {
         ct = new CustomToast(act);
         iscloseact = isclose;
         profsession = new ProfileSessionManager(act);
-        Devicetoken = profsession.GetSharedPreferences("devicetoken");
         // A stored value of "null" or an empty string is sent as an empty token, so the request
         // always carries a devicetoken parameter, possibly blank.
         if (!profsession.GetSharedPreferences("devicetoken").equalsIgnoreCase("null") && !profsession.GetSharedPreferences("devicetoken").equalsIgnoreCase("")) {
