@@ -123,12 +123,12 @@ public class FragmentChatmain extends Fragment {
      */
     public ArrayList<HashMap<String, String>> getArraylist() {
         ArrayList<HashMap<String, String>> arrlist = new ArrayList<HashMap<String, String>>();
-        String[] arrmessage = {"Hi", "Hello", "What the topic for today class", "Today class topic was Indian Constitution","Ok , and how much near about student attend class",
+        String[] arrchattext = {"Hi", "Hello", "What the topic for today class", "Today class topic was Indian Constitution","Ok , and how much near about student attend class",
                 "Near about 30 -40 student in 2 '0' clock class","Is There Mr. Verma sir give any Home work","Yes he told for read the story of Bhagat Singh."};
         String[] fromarr = {"me", "other", "me", "other","me","other","me","other"};
-        for (int i = 0; i < arrmessage.length; i++) {
+        for (int i = 0; i < arrchattext.length; i++) {
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put(Helper.Key_chatmessage, arrmessage[i]);
+            map.put(Helper.Key_chatmessage, arrchattext[i]);
             map.put(Helper.Key_chatfrom, fromarr[i]);
             arrlist.add(map);
         }
