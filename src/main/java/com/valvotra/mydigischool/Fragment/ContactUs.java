@@ -166,8 +166,8 @@ public class ContactUs extends Fragment {
         btnsend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Values are copied into fields because sendContactMessage reads them from there when it
-                // builds the URL.
+                // Values are copied into fields because sendContactMessage reads them from there
+                // when it builds the URL.
                 stremail = etemail.getText().toString().trim();
                 strname = etname.getText().toString().trim();
                 strmessage = etmessage.getText().toString().trim();

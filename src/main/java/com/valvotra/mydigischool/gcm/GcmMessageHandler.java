@@ -68,8 +68,8 @@ public class GcmMessageHandler extends IntentService {
 	}
 
 	/**
-	 * These fields pass data from onHandleIntent to dispatchMessage, which copies them before it posts
-	 * its runnable, so a later intent cannot overwrite them first.
+	 * These fields pass data from onHandleIntent to dispatchMessage, which copies them before it
+	 * posts its runnable, so a later intent cannot overwrite them first.
 	 */
 	String type = "0", id = "", messageid = "", from_id = "", to_id = "",
 			message = "", from_name = "", from_mobile = "",from_class_name="",from_section_name="",
@@ -95,7 +95,8 @@ public class GcmMessageHandler extends IntentService {
 		StrictMode.setThreadPolicy(policy);
 
 		String messageType = gcm.getMessageType(intent);
-		// If the extra is absent, type is null and the message takes the image path in dispatchMessage.
+		// If the extra is absent, type is null and the message takes the image path in
+		// dispatchMessage.
 		type = extras.getString("type");
 		if ("2".equals(type)) {
 			messageid = extras.getString("messageid");

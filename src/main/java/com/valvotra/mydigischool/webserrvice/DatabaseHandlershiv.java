@@ -216,7 +216,8 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
     }
     /**
      * Inserts the message, or updates every row with the same messageid if one exists. The handle
-     * is closed only on the success path; on an exception "0" is returned and the handle stays open.
+     * is closed only on the success path; on an exception "0" is returned and the handle stays
+     * open.
      */
     public String InsertMessage(String messageid, String from_id,String to_id, String message,
                                 String from_name, String from_mobile,
